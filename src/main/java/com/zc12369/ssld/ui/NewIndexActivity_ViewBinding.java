@@ -1,0 +1,46 @@
+package com.zc12369.ssld.ui;
+
+import android.support.annotation.CallSuper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.a_2;
+
+import com.flyco.tablayout.CommonTabLayout;
+import com.zc12369.ssld.R;
+
+/**
+ * Looks up each view of NewIndexActivity by id and assigns it to the matching field. The field
+ * name is passed for error messages.
+ */
+public class NewIndexActivity_ViewBinding implements Unbinder {
+  private NewIndexActivity target;
+
+  public NewIndexActivity_ViewBinding(NewIndexActivity target, View source) {
+    this.target = target;
+
+    target.backBtn = a_2.a(source, R.id.index_back, "field 'backBtn'");
+    target.refreshBtn = a_2.a(source, R.id.index_refresh, "field 'refreshBtn'", ImageView.class);
+    target.locationTv = a_2.a(source, R.id.index_location, "field 'locationTv'", TextView.class);
+    target.tabLayout = a_2.a(source, R.id.index_tab, "field 'tabLayout'", CommonTabLayout.class);
+    target.pager = a_2.a(source, R.id.index_view_pager, "field 'pager'", ViewPager.class);
+  }
+
+  @CallSuper
+  @Override
+  public void unbind() {
+    NewIndexActivity target = this.target;
+    // Unbinding is allowed once. A second call throws because target has already been cleared.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.backBtn = null;
+    target.refreshBtn = null;
+    target.locationTv = null;
+    target.tabLayout = null;
+    target.pager = null;
+  }
+}

@@ -1,0 +1,43 @@
+package com.zc12369.ssld.ui;
+
+import android.support.annotation.CallSuper;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.a.a_2;
+
+import com.miguelcatalan.materialsearchview.MaterialSearchView;
+import com.zc12369.ssld.R;
+
+/**
+ * Looks up the toolbar, search view and both lists of PoiActivity by id and assigns them to its
+ * fields.
+ */
+public class PoiActivity_ViewBinding implements Unbinder {
+  private PoiActivity target;
+
+  public PoiActivity_ViewBinding(PoiActivity target, View source) {
+    this.target = target;
+
+    target.toolbar = a_2.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.searchView = a_2.a(source, R.id.search_view, "field 'searchView'", MaterialSearchView.class);
+    target.nearRv = a_2.a(source, R.id.poi_near_rv, "field 'nearRv'", RecyclerView.class);
+    target.searchRv = a_2.a(source, R.id.poi_search_rv, "field 'searchRv'", RecyclerView.class);
+  }
+
+  @CallSuper
+  @Override
+  public void unbind() {
+    PoiActivity target = this.target;
+    // Unbinding twice throws, because target is nulled on the first call.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.toolbar = null;
+    target.searchView = null;
+    target.nearRv = null;
+    target.searchRv = null;
+  }
+}

@@ -1,0 +1,20 @@
+package com.zc12369.ssld.ui;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.zc12369.ssld.R;
+
+public class SelectCategoryActivity_ViewBinding implements Unbinder {
+    /**
+     * Holds the activity whose recyclerView field this binding assigns once, in the constructor.
+     */
+    private SelectCategoryActivity activity;
+
+    public SelectCategoryActivity_ViewBinding(SelectCategoryActivity activity, View view) {
+        this.activity = activity;
+        activity.recyclerView = butterknife.a.a_2.a(view, R.id.select_category_rv, "field 'recyclerView'", RecyclerView.class);
+    }
+}
