@@ -142,7 +142,7 @@ public class ChangePhoneActivity extends ToolbarActivity implements View.OnClick
                     public void onSuccess(Response<BaseResponse<AuthRsp>> response) {
                         switch (response.body().code) {
                             case 200:
-                                SharedPreferences prefs = getPreferences(MODE_PRIVATE);
+                                SharedPreferences prefs = getSharedPreferences("user", MODE_PRIVATE);
                                 prefs.edit()
                                         .putString("phone", phone)
                                         .commit();

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
-import com.gyf.barlibrary.d;
+import com.gyf.barlibrary.ImmersionBar;
 import com.zc12369.ssld.R;
 import com.zc12369.ssld.entity.TabEntity;
 import com.zc12369.ssld.ui.fragment.IndexFragment;
@@ -29,7 +29,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
     CommonTabLayout tabLayout;
     @BindView(R.id.home_pager)
     MapViewPager pager;
-    private d immersionBar;
+    private ImmersionBar immersionBar;
 
     private String[] tabTitles = {"生活指数", "生活圈", "我"};
     private int[] unselectedIcons = {R.drawable.tab_index_unselected, R.drawable.tab_life_unselected, R.drawable.tab_mine_unselected};
@@ -44,7 +44,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         ButterKnife.bind(this);
-        immersionBar = d.a(this);
+        immersionBar = ImmersionBar.with(this);
 
         fragments.add(new IndexFragment());
         fragments.add(new LifeFragment());
@@ -74,7 +74,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
     protected void onDestroy() {
         super.onDestroy();
         if (immersionBar != null) {
-            immersionBar.d();
+            immersionBar.destroy();
         }
     }
 
@@ -87,13 +87,13 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
         tabLayout.setCurrentTab(position);
         switch (position) {
             case 0:
-                immersionBar.a().a(false).c();
+                immersionBar.transparentStatusBar().fitsSystemWindows(false).init();
                 break;
             case 1:
                 ((LifeFragment) fragments.get(1)).updateMineVisibility();
                 // falls through to apply the colored status bar
             default:
-                immersionBar.a(true).a(R.color.colorAccent).c();
+                immersionBar.fitsSystemWindows(true).statusBarColor(R.color.colorAccent).init();
                 break;
         }
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.gyf.barlibrary.d;
+import com.gyf.barlibrary.ImmersionBar;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.zc12369.ssld.R;
@@ -51,7 +51,7 @@ public class IndexActivity extends BaseActivity {
   @BindView(R.id.index_fishing)
   TextView finshingTv;
 
-  private d immersionBar;
+  private ImmersionBar immersionBar;
   private Animation rotateAnimation;
   
   @Override
@@ -60,8 +60,8 @@ public class IndexActivity extends BaseActivity {
     setContentView(R.layout.activity_index);
     ButterKnife.bind(this);
 
-    immersionBar = d.a(this);
-    immersionBar.b().c();
+    immersionBar = ImmersionBar.with(this);
+    immersionBar.transparentBar().init();
 
     backBtn.setOnClickListener((v) -> onBackClicked(v));
 
@@ -82,9 +82,9 @@ public class IndexActivity extends BaseActivity {
     }
 
     locationTv.setText("我在" + index.getLocation() + "附近");
-    cihbTv.setText(String.valueOf(index.getComfortIndex().getValue()));
+    cihbTv.setText(String.valueOf(index.getComfortIndex().getIndex()));
     descTv.setText(index.getComfortIndex().getDesc());
-    ImageLoaderProvider.getInstance().loadImage(this, weatherIv, index.getWeatherIcon());
+    ImageLoaderProvider.getInstance().displayUrl(this, weatherIv, index.getWeatherIcon());
 
     loadIndexData(index.getLatitude(), index.getLongitude());
   }
@@ -100,17 +100,17 @@ public class IndexActivity extends BaseActivity {
           case 200:
             Indexs indexs = response.body().data;
             // each index row (the label's grandparent) opens its detail page
-            coldTv.setText(indexs.getColdIndex().getText());
+            coldTv.setText(indexs.getColdIndex().getLevel());
             ((View) coldTv.getParent().getParent()).setOnClickListener((v) -> openColdDetail(v));
-            exerciseTv.setText(indexs.getExerciseIndex().getText());
+            exerciseTv.setText(indexs.getExerciseIndex().getLevel());
             ((View) exerciseTv.getParent().getParent()).setOnClickListener((v) -> openExerciseDetail(v));
-            outTv.setText(indexs.getOutIndex().getText());
+            outTv.setText(indexs.getOutIndex().getLevel());
             ((View) outTv.getParent().getParent()).setOnClickListener((v) -> openOutDetail(v));
-            wearTv.setText(indexs.getWearIndex().getText());
+            wearTv.setText(indexs.getWearIndex().getLevel());
             ((View) wearTv.getParent().getParent()).setOnClickListener((v) -> openWearDetail(v));
-            shineTv.setText(indexs.getShineIndex().getText());
+            shineTv.setText(indexs.getShineIndex().getLevel());
             ((View) shineTv.getParent().getParent()).setOnClickListener((v) -> openShineDetail(v));
-            finshingTv.setText(indexs.getFishingIndex().getText());
+            finshingTv.setText(indexs.getFishingIndex().getLevel());
             ((View) finshingTv.getParent().getParent()).setOnClickListener((v) -> openFishingDetail(v));
             break;
           case 201:

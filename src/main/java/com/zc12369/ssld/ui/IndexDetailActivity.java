@@ -60,7 +60,7 @@ public class IndexDetailActivity extends BaseActivity implements ViewPager.OnPag
     private void initView() {
         ButterKnife.bind(this);
         immersionBar = ImmersionBar.with(this);
-        immersionBar.b().c();
+        immersionBar.transparentBar().init();
 
         backBtn.setOnClickListener(this::onBackClick);
 
@@ -108,13 +108,13 @@ public class IndexDetailActivity extends BaseActivity implements ViewPager.OnPag
                         Indexs index = response.body().data;
 
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("args_index", index.getTodayIndex().findIndex(indexName));
+                        bundle.putSerializable("args_index", index.getTodayIndex().setName(indexName));
                         fragments.add(IndexDetailFragment.newInstance(bundle));
                         bundle = new Bundle();
-                        bundle.putSerializable("args_index", index.getTomorrowIndex().findIndex(indexName));
+                        bundle.putSerializable("args_index", index.getTomorrowIndex().setName(indexName));
                         fragments.add(IndexDetailFragment.newInstance(bundle));
                         bundle = new Bundle();
-                        bundle.putSerializable("args_index", index.getAfterTomorrowIndex().findIndex(indexName));
+                        bundle.putSerializable("args_index", index.getAfterTomorrowIndex().setName(indexName));
                         fragments.add(IndexDetailFragment.newInstance(bundle));
 
                         pager.setAdapter(new IndexPagerAdapter(getSupportFragmentManager()));

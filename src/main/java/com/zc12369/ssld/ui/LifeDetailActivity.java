@@ -84,7 +84,7 @@ public class LifeDetailActivity extends ToolbarActivity {
         commentDialog = new CommentDialog(life.getId());
         commentDialog.setViewBinder(this::focusCommentInput);
 
-        ImageLoaderProvider.getInstance().load(this, avatar, life.getAvatar());
+        ImageLoaderProvider.getInstance().displayAvatar(this, avatar, life.getAvatar());
         nicknameEt.setText(life.getUsername());
         contentTv.setText(life.getContent());
         timeTv.setText(DateUtils.formatDateTime(life.getCreateTime()));
@@ -123,7 +123,7 @@ public class LifeDetailActivity extends ToolbarActivity {
                         photoRv.setLayoutManager(layoutManager);
 
                         PhotoAdapter photoAdapter = new PhotoAdapter(R.layout.item_photo, life.getLife().getImgs());
-                        photoAdapter.a((adapter, view, position) -> {
+                        photoAdapter.setOnItemClickListener((adapter, view, position) -> {
                             onPhotoItemClick(life, adapter, view, position);
                         });
 
@@ -136,7 +136,7 @@ public class LifeDetailActivity extends ToolbarActivity {
                             commentRv.setLayoutManager(new LinearLayoutManager(LifeDetailActivity.this, LinearLayoutManager.VERTICAL, false));
                             commentAdapter = new CommentAdapter(R.layout.item_comment, comments);
                             commentRv.setAdapter(commentAdapter);
-                            commentRv.a(new DashedLineDecoration());
+                            commentRv.addItemDecoration(new DashedLineDecoration());
                         }
                         break;
                     case 201:
@@ -160,16 +160,16 @@ public class LifeDetailActivity extends ToolbarActivity {
 
         @Override
         protected void convert(BaseViewHolder helper, Comment item) {
-            ImageView avatar = (ImageView) helper.c(R.id.item_comment_avatar);
-            ImageLoaderProvider.getInstance().load(LifeDetailActivity.this, avatar, item.getAvatar());
-            helper.a(R.id.item_comment_nickname, item.getUsername());
-            helper.a(R.id.item_comment_content, item.getContent());
-            helper.a(R.id.item_comment_time, DateUtils.formatDateTime(item.getCreateTime()));
-            RecyclerView photoRv = (RecyclerView) helper.c(R.id.item_comment_photo_rv);
+            ImageView avatar = (ImageView) helper.getView(R.id.item_comment_avatar);
+            ImageLoaderProvider.getInstance().displayAvatar(LifeDetailActivity.this, avatar, item.getAvatar());
+            helper.setText(R.id.item_comment_nickname, item.getUsername());
+            helper.setText(R.id.item_comment_content, item.getContent());
+            helper.setText(R.id.item_comment_time, DateUtils.formatDateTime(item.getCreateTime()));
+            RecyclerView photoRv = (RecyclerView) helper.getView(R.id.item_comment_photo_rv);
             photoRv.setLayoutManager(new GridLayoutManager(LifeDetailActivity.this, 3));
 
             PhotoAdapter adapter = new PhotoAdapter(R.layout.item_photo, item.getImgs());
-            adapter.a((adapter1, view, position) -> {
+            adapter.setOnItemClickListener((adapter1, view, position) -> {
                 onCommentPhotoClick(item, adapter1, view, position);
             });
 
@@ -189,14 +189,14 @@ public class LifeDetailActivity extends ToolbarActivity {
 
         @Override
         protected void convert(BaseViewHolder helper, String item) {
-            ImageView imageView = (ImageView) helper.c(R.id.item_photo_img);
-            ImageLoaderProvider.getInstance().display(LifeDetailActivity.this, imageView, item);
+            ImageView imageView = (ImageView) helper.getView(R.id.item_photo_img);
+            ImageLoaderProvider.getInstance().displayUrl(LifeDetailActivity.this, imageView, item);
         }
     }
 
     public void addComment(Comment comment) {
         comments.add(0, comment);
-        commentAdapter.e();
+        commentAdapter.notifyDataSetChanged();
         countTv.setText("评论(" + comments.size() + ")");
     }
 
@@ -221,7 +221,7 @@ public class LifeDetailActivity extends ToolbarActivity {
         final int sidePadding = DisplayUtil.dp2px(LifeDetailActivity.this, 16.0F);
 
         @Override
-        public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
             final int left = parent.getPaddingLeft() + sidePadding;
             final int right = parent.getWidth() - parent.getPaddingRight() - sidePadding;
             final int childCount = parent.getChildCount();

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
-import com.gyf.barlibrary.d;
+import com.gyf.barlibrary.ImmersionBar;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.zc12369.ssld.R;
@@ -49,7 +49,7 @@ public class NewIndexActivity extends BaseActivity implements ViewPager.OnPageCh
     @BindView(R.id.index_tab) CommonTabLayout tabLayout;
     @BindView(R.id.index_view_pager) ViewPager pager;
 
-    private d immersionBar;
+    private ImmersionBar immersionBar;
     private Animation rotateAnim;
 
     /**
@@ -121,11 +121,11 @@ public class NewIndexActivity extends BaseActivity implements ViewPager.OnPageCh
                                 List<NewIndex.IndexDetail> morningExerciseList = index.getMorningExercise();
 
                                 ((NewIndexFragment)fragments.get(0)).bindIndexDetails(coldList);
-                                ((NewIndexFragment)fragments.get(1)).bindIndexDetails(uvRayList);
+                                ((NewIndexFragment)fragments.get(1)).bindIndexDetails(clothingList);
                                 ((NewIndexFragment)fragments.get(2)).bindIndexDetails(dryingList);
-                                ((NewIndexFragment)fragments.get(3)).bindIndexDetails(clothingList);
+                                ((NewIndexFragment)fragments.get(3)).bindIndexDetails(morningExerciseList);
                                 ((NewIndexFragment)fragments.get(4)).bindIndexDetails(travelList);
-                                ((NewIndexFragment)fragments.get(5)).bindIndexDetails(morningExerciseList);
+                                ((NewIndexFragment)fragments.get(5)).bindIndexDetails(uvRayList);
                                 break;
                             // 201 shows the server's message. Any other code does nothing beyond
                             // stopping the animation.
@@ -145,8 +145,8 @@ public class NewIndexActivity extends BaseActivity implements ViewPager.OnPageCh
         setContentView(R.layout.activity_new_index);
         ButterKnife.bind(this);
 
-        immersionBar = d.a(this);
-        immersionBar.b().c();
+        immersionBar = ImmersionBar.with(this);
+        immersionBar.transparentBar().init();
         backBtn.setOnClickListener(this::onBackClick);
 
         // 旋转动画

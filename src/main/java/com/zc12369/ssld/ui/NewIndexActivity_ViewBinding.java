@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import com.flyco.tablayout.CommonTabLayout;
 import com.zc12369.ssld.R;
@@ -22,11 +22,11 @@ public class NewIndexActivity_ViewBinding implements Unbinder {
   public NewIndexActivity_ViewBinding(NewIndexActivity target, View source) {
     this.target = target;
 
-    target.backBtn = a_2.a(source, R.id.index_back, "field 'backBtn'");
-    target.refreshBtn = a_2.a(source, R.id.index_refresh, "field 'refreshBtn'", ImageView.class);
-    target.locationTv = a_2.a(source, R.id.index_location, "field 'locationTv'", TextView.class);
-    target.tabLayout = a_2.a(source, R.id.index_tab, "field 'tabLayout'", CommonTabLayout.class);
-    target.pager = a_2.a(source, R.id.index_view_pager, "field 'pager'", ViewPager.class);
+    target.backBtn = Utils.findRequiredView(source, R.id.index_back, "field 'backBtn'");
+    target.refreshBtn = Utils.findRequiredViewAsType(source, R.id.index_refresh, "field 'refreshBtn'", ImageView.class);
+    target.locationTv = Utils.findRequiredViewAsType(source, R.id.index_location, "field 'locationTv'", TextView.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.index_tab, "field 'tabLayout'", CommonTabLayout.class);
+    target.pager = Utils.findRequiredViewAsType(source, R.id.index_view_pager, "field 'pager'", ViewPager.class);
   }
 
   @CallSuper

@@ -28,6 +28,8 @@ import com.baidu.mapapi.search.poi.PoiDetailResult;
 import com.baidu.mapapi.search.poi.PoiIndoorResult;
 import com.baidu.mapapi.search.poi.PoiResult;
 import com.baidu.mapapi.search.poi.PoiSearch;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.zc12369.ssld.LocationHelper;
 import com.zc12369.ssld.R;
@@ -66,15 +68,15 @@ public class PoiActivity extends BaseActivity implements OnGetPoiSearchResultLis
 
     private ProgressDialog progressDialog;
 
-    private final class PoiAdapter extends com.a.a.a.a.a_2<PoiInfo, com.a.a.a.a.b_2> {
+    private final class PoiAdapter extends BaseQuickAdapter<PoiInfo, BaseViewHolder> {
         public PoiAdapter(int layoutResId, List<PoiInfo> data) {
             super(layoutResId, data);
         }
 
         @Override
-        protected void a(com.a.a.a.a.b_2 helper, PoiInfo item) {
-            helper.a(R.id.item_poi_name, item.name);
-            helper.a(R.id.item_poi_address, item.address);
+        protected void convert(BaseViewHolder helper, PoiInfo item) {
+            helper.setText(R.id.item_poi_name, item.name);
+            helper.setText(R.id.item_poi_address, item.address);
         }
     }
 
@@ -85,7 +87,7 @@ public class PoiActivity extends BaseActivity implements OnGetPoiSearchResultLis
     /**
      * Returns the tapped search result through the launching intent.
      */
-    private void onItemClick(com.a.a.a.a.a_2 adapter, View view, int position) {
+    private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         Intent intent = getIntent();
         intent.putExtra("extra_poi", poiList.get(position));
         setResult(RESULT_OK, intent);
@@ -96,8 +98,8 @@ public class PoiActivity extends BaseActivity implements OnGetPoiSearchResultLis
     public void onBackPressed() {
         // Back first closes an open search view. It then leaves search results for the nearby
         // list, and only after that exits.
-        if (searchView.c()) {
-            searchView.e();
+        if (searchView.isSearchOpen()) {
+            searchView.closeSearch();
         } else if (searchRv.getVisibility() == View.VISIBLE) {
             searchRv.setVisibility(View.GONE);
             nearRv.setVisibility(View.VISIBLE);
@@ -125,15 +127,15 @@ public class PoiActivity extends BaseActivity implements OnGetPoiSearchResultLis
         toolbar.setNavigationIcon(R.drawable.ic_back);
         toolbar.setNavigationOnClickListener(this::onBackClick);
         searchView.setVoiceSearch(false);
-        searchView.setOnQueryTextListener(new MaterialSearchView.a_2() {
+        searchView.setOnQueryTextListener(new MaterialSearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
 
                 // Each submitted query clears the previous results. New results are appended in
                 // onGetPoiResult.
                 getTitleBar().setTitle("搜索结果");
                 poiList.clear();
-                poiAdapter.e();
+                poiAdapter.notifyDataSetChanged();
 
                 // The search is limited to one fixed city and asks for up to 1000 results in a
                 // single page.
@@ -153,7 +155,7 @@ public class PoiActivity extends BaseActivity implements OnGetPoiSearchResultLis
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 return false;
             }
         });
@@ -164,7 +166,7 @@ public class PoiActivity extends BaseActivity implements OnGetPoiSearchResultLis
         poiSearch.setOnGetPoiSearchResultListener(this);
 
         poiAdapter = new PoiAdapter(R.layout.item_poi, poiList);
-        poiAdapter.a(this::onItemClick);
+        poiAdapter.setOnItemClickListener(this::onItemClick);
         searchRv.setAdapter(poiAdapter);
 
         broadcastManager = LocalBroadcastManager.getInstance(this);
@@ -175,7 +177,7 @@ public class PoiActivity extends BaseActivity implements OnGetPoiSearchResultLis
 
             // The nearby list uses its own list, not poiList, so the tapped item is taken from the
             // list the adapter was built with.
-            private void onItemClick(List<PoiInfo> list, com.a.a.a.a.a_2 adapter, View view, int position) {
+            private void onItemClick(List<PoiInfo> list, BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = getIntent();
                 intent.putExtra("extra_poi", list.get(position));
                 PoiActivity.this.setResult(RESULT_OK, intent);
@@ -200,7 +202,7 @@ public class PoiActivity extends BaseActivity implements OnGetPoiSearchResultLis
                     List<PoiInfo> poiInfoList = result.getPoiList();
                     // Each geocode result builds a fresh adapter for the nearby list.
                     PoiAdapter adapter = new PoiAdapter(R.layout.item_poi, poiInfoList);
-                    adapter.a((adapter1, view, position) -> onItemClick(poiInfoList, adapter1, view, position));
+                    adapter.setOnItemClickListener((adapter1, view, position) -> onItemClick(poiInfoList, adapter1, view, position));
                     nearRv.setAdapter(adapter);
                 }
             }
@@ -238,7 +240,7 @@ public class PoiActivity extends BaseActivity implements OnGetPoiSearchResultLis
             ToastUtils.show(this, "未找到结果");
         } else {
             poiList.addAll(poiResult.getAllPoi());
-            poiAdapter.e();
+            poiAdapter.notifyDataSetChanged();
         }
     }
 

@@ -6,7 +6,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.zc12369.ssld.R;
@@ -21,10 +21,10 @@ public class PoiActivity_ViewBinding implements Unbinder {
   public PoiActivity_ViewBinding(PoiActivity target, View source) {
     this.target = target;
 
-    target.toolbar = a_2.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.searchView = a_2.a(source, R.id.search_view, "field 'searchView'", MaterialSearchView.class);
-    target.nearRv = a_2.a(source, R.id.poi_near_rv, "field 'nearRv'", RecyclerView.class);
-    target.searchRv = a_2.a(source, R.id.poi_search_rv, "field 'searchRv'", RecyclerView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.searchView = Utils.findRequiredViewAsType(source, R.id.search_view, "field 'searchView'", MaterialSearchView.class);
+    target.nearRv = Utils.findRequiredViewAsType(source, R.id.poi_near_rv, "field 'nearRv'", RecyclerView.class);
+    target.searchRv = Utils.findRequiredViewAsType(source, R.id.poi_search_rv, "field 'searchRv'", RecyclerView.class);
   }
 
   @CallSuper

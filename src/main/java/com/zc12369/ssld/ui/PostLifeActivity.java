@@ -22,6 +22,8 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.utils.CoordinateConverter;
 import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
@@ -84,7 +86,7 @@ public class PostLifeActivity extends ToolbarActivity {
             if (data != null && requestCode == 10) {
                 ArrayList<ImageItem> selectedPhotos = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 for (ImageItem selectedPhoto : selectedPhotos) photos.add(new Photo(selectedPhoto.path));
-                photoAdapter.e();
+                photoAdapter.notifyDataSetChanged();
             }
         } else if (resultCode == RESULT_OK) {
             if (requestCode == 100) {
@@ -119,24 +121,24 @@ public class PostLifeActivity extends ToolbarActivity {
         recyclerView.setLayoutManager(manager);
         category = new Category(0, "环保", R.drawable.ic_category_env, R.color.category_env);
         photoAdapter = new PhotoAdapter(R.layout.item_photo, this.photos);
-        photoAdapter.a(this::onPhotoItemClick);
-        photoAdapter.a(this::showDeletePhotoDialog);
+        photoAdapter.setOnItemClickListener(this::onPhotoItemClick);
+        photoAdapter.setOnItemLongClickListener(this::showDeletePhotoDialog);
         recyclerView.setAdapter(photoAdapter);
         categoryBtn.setOnClickListener(this::openCategoryPicker);
         addressBtn.setOnClickListener(this::openPoiPicker);
 
         int size = getResources().getDisplayMetrics().widthPixels;
         imagePicker = ImagePicker.getInstance();
-        imagePicker.a(true);
+        imagePicker.setMultiMode(true);
         imagePicker.setImageLoader(new ImagePickerLoader());
-        imagePicker.c(true);
-        imagePicker.d(true);
-        imagePicker.a(3);
+        imagePicker.setShowCamera(true);
+        imagePicker.setSaveRectangle(true);
+        imagePicker.setSelectLimit(3);
         imagePicker.setStyle(CropImageView.Style.RECTANGLE);
-        imagePicker.d(size);
-        imagePicker.e(size);
-        imagePicker.b(size);
-        imagePicker.c(size);
+        imagePicker.setFocusWidth(size);
+        imagePicker.setFocusHeight(size);
+        imagePicker.setOutPutX(size);
+        imagePicker.setOutPutY(size);
         showCategory(category);
     }
 
@@ -147,11 +149,11 @@ public class PostLifeActivity extends ToolbarActivity {
         this.category = category;
     }
 
-    private boolean showDeletePhotoDialog(com.a.a.a.a.a_2 adapter, View view, int position) {
-        if (photoAdapter.b(position) == 1) return true;
-        new AlertDialog.Builder(this).a("注意").b("是否删除此图片")
-                .a(R.mipmap.app_icon).a("确定", (dialog, which) -> confirmRemovePhoto(position, dialog, which))
-                .b("取消", (dialog, which) -> dismissDialog(dialog, which)).c();
+    private boolean showDeletePhotoDialog(BaseQuickAdapter adapter, View view, int position) {
+        if (photoAdapter.getItemViewType(position) == 1) return true;
+        new AlertDialog.Builder(this).setTitle("注意").setMessage("是否删除此图片")
+                .setIcon(R.mipmap.app_icon).setPositiveButton("确定", (dialog, which) -> confirmRemovePhoto(position, dialog, which))
+                .setNegativeButton("取消", (dialog, which) -> dismissDialog(dialog, which)).show();
         return true;
     }
 
@@ -183,8 +185,8 @@ public class PostLifeActivity extends ToolbarActivity {
         startActivityForResult(new Intent(this, SelectCategoryActivity.class).putExtra("extra_category_index", category.getIndex()), 100);
     }
 
-    private void onPhotoItemClick(com.a.a.a.a.a_2 adapter, View view, int position) {
-        if (photoAdapter.b(position) == 1) openImagePicker();
+    private void onPhotoItemClick(BaseQuickAdapter adapter, View view, int position) {
+        if (photoAdapter.getItemViewType(position) == 1) openImagePicker();
         else openPhotoPreview(position);
     }
 
@@ -193,16 +195,16 @@ public class PostLifeActivity extends ToolbarActivity {
     }
 
     private void openImagePicker() {
-        imagePicker.a(true);
-        imagePicker.a(3 - photos.size());
-        imagePicker.b(false);
+        imagePicker.setMultiMode(true);
+        imagePicker.setSelectLimit(3 - photos.size());
+        imagePicker.setCrop(false);
         Intent intent = new Intent(this, ImageGridActivity.class);
         startActivityForResult(intent, 10);
     }
 
     private void removePhoto(int position) {
         photos.remove(position);
-        photoAdapter.e();
+        photoAdapter.notifyDataSetChanged();
     }
 
     private void submitPost() {
@@ -291,34 +293,34 @@ public class PostLifeActivity extends ToolbarActivity {
         });
     }
 
-    private final class PhotoAdapter extends com.a.a.a.a.a_2<Photo, com.a.a.a.a.b_2> {
+    private final class PhotoAdapter extends BaseQuickAdapter<Photo, BaseViewHolder> {
         public PhotoAdapter(int layoutResId, List<Photo> data) {
             super(layoutResId, data);
         }
 
         // The slot right after the last photo shows the add button
         private boolean isAddButton(int pos) {
-            return pos == (i().size() == 0 ? 0 : i().size());
+            return pos == (getData().size() == 0 ? 0 : getData().size());
         }
 
         @Override
-        public int a() {
-            return i().size() < 3 ? i().size() + 1 : i().size();
+        public int getItemCount() {
+            return getData().size() < 3 ? getData().size() + 1 : getData().size();
         }
 
         @Override
-        public int b(int position) {
+        public int getItemViewType(int position) {
             return isAddButton(position) ? 1 : 0;
         }
 
         @Override
-        protected void a(com.a.a.a.a.b_2 helper, Photo item) {
+        protected void convert(BaseViewHolder helper, Photo item) {
         }
 
         @Override
-        public void a(com.a.a.a.a.b_2 holder, int position) {
-            if (isAddButton(position)) ((ImageView) holder.a.findViewById(R.id.item_photo_img)).setImageResource(R.drawable.ic_add);
-            else Glide.with(PostLifeActivity.this).load(new File(i().get(position).getPath())).into((ImageView) holder.a.findViewById(R.id.item_photo_img));
+        public void onBindViewHolder(BaseViewHolder holder, int position) {
+            if (isAddButton(position)) ((ImageView) holder.itemView.findViewById(R.id.item_photo_img)).setImageResource(R.drawable.ic_add);
+            else Glide.with(PostLifeActivity.this).load(new File(getData().get(position).getPath())).into((ImageView) holder.itemView.findViewById(R.id.item_photo_img));
         }
     }
 }

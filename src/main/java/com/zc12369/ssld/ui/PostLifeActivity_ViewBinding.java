@@ -25,4 +25,19 @@ public class PostLifeActivity_ViewBinding implements Unbinder {
         activity.categoryTv = Utils.findRequiredViewAsType(source, R.id.post_life_category, "field 'categoryTv'", TextView.class);
         activity.categoryImg = Utils.findRequiredViewAsType(source, R.id.post_life_category_img, "field 'categoryImg'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+        PostLifeActivity target = this.activity;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.activity = null;
+
+        target.contentEt = null;
+        target.recyclerView = null;
+        target.categoryBtn = null;
+        target.addressBtn = null;
+        target.addressTv = null;
+        target.categoryTv = null;
+        target.categoryImg = null;
+    }
 }

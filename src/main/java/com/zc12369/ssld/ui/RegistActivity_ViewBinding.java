@@ -21,4 +21,18 @@ public class RegistActivity_ViewBinding implements Unbinder {
         activity.repeatEt = Utils.findRequiredViewAsType(source, R.id.regist_pwd_repeat, "field 'repeatEt'", TextView.class);
         activity.submitBtn = Utils.findRequiredViewAsType(source, R.id.regist_submit, "field 'submitBtn'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        RegistActivity target = this.activity;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.activity = null;
+
+        target.phoneEt = null;
+        target.codeEt = null;
+        target.sendBtn = null;
+        target.pwdEt = null;
+        target.repeatEt = null;
+        target.submitBtn = null;
+    }
 }

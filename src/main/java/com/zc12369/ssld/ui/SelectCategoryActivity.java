@@ -12,7 +12,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.zc12369.ssld.R;
 import com.zc12369.ssld.util.DisplayUtil;
 import com.zc12369.ssld.util.ToastUtils;
@@ -65,7 +66,7 @@ public class SelectCategoryActivity extends ToolbarActivity {
                 // Every cell gets a 3 dp gap underneath. Only the left gap depends on the column.
                 outRect.bottom = DisplayUtil.dp2px(SelectCategoryActivity.this, 3.0F);
                 // 每行第一列不留左边距
-                if (parent.g(view) % 3 == 0) {
+                if (parent.getChildAdapterPosition(view) % 3 == 0) {
                     outRect.left = 0;
                 } else {
                     outRect.left = DisplayUtil.dp2px(SelectCategoryActivity.this, 3.0F);
@@ -73,14 +74,14 @@ public class SelectCategoryActivity extends ToolbarActivity {
             }
         });
 
-        categoryAdapter.a((baseAdapter, view, position) -> {
+        categoryAdapter.setOnItemClickListener((baseAdapter, view, position) -> {
             returnSelectedCategory(intent, baseAdapter, view, position);
         });
 
         recyclerView.setAdapter(categoryAdapter);
     }
 
-    private void returnSelectedCategory(Intent intent, com.a.a.a.a.a_2 baseAdapter, View view, int position) {
+    private void returnSelectedCategory(Intent intent, BaseQuickAdapter baseAdapter, View view, int position) {
         // The launching intent is reused as the result, so extra_category_index travels back
         // alongside extra_category.
         intent.putExtra("extra_category", categories.get(position));
@@ -93,7 +94,7 @@ public class SelectCategoryActivity extends ToolbarActivity {
         return R.layout.activity_select_category;
     }
 
-    private final class CategoryAdapter extends com.a.a.a.a.a_2<Category, b_2> {
+    private final class CategoryAdapter extends BaseQuickAdapter<Category, BaseViewHolder> {
 
         private int selectedPosition;
 
@@ -103,8 +104,8 @@ public class SelectCategoryActivity extends ToolbarActivity {
         }
 
         @Override
-        protected void a(b_2 helper, Category item) {
-            TextView textView = (TextView) helper.c(R.id.item_category);
+        protected void convert(BaseViewHolder helper, Category item) {
+            TextView textView = (TextView) helper.getView(R.id.item_category);
             textView.setText(item.getCategory());
             textView.setTextColor(getResources().getColor(item.getColor()));
             Drawable topDrawable = getResources().getDrawable(item.getDrawable());
@@ -114,10 +115,10 @@ public class SelectCategoryActivity extends ToolbarActivity {
             textView.setCompoundDrawables(null, topDrawable, null, null);
             // The selected state is written in both branches because RecyclerView reuses item
             // views, and a reused view would otherwise keep the flag from an earlier row.
-            if (selectedPosition == helper.d()) {
-                helper.a.setSelected(true);
+            if (selectedPosition == helper.getAdapterPosition()) {
+                helper.itemView.setSelected(true);
             } else {
-                helper.a.setSelected(false);
+                helper.itemView.setSelected(false);
             }
         }
     }

@@ -15,6 +15,15 @@ public class SelectCategoryActivity_ViewBinding implements Unbinder {
 
     public SelectCategoryActivity_ViewBinding(SelectCategoryActivity activity, View view) {
         this.activity = activity;
-        activity.recyclerView = butterknife.a.a_2.a(view, R.id.select_category_rv, "field 'recyclerView'", RecyclerView.class);
+        activity.recyclerView = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.select_category_rv, "field 'recyclerView'", RecyclerView.class);
+    }
+
+    @Override
+    public void unbind() {
+        SelectCategoryActivity target = this.activity;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.activity = null;
+
+        target.recyclerView = null;
     }
 }

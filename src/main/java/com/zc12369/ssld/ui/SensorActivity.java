@@ -51,42 +51,42 @@ import java.util.Set;
  * spread of the latest readings.
  */
 public class SensorActivity extends ToolbarActivity {
-    @BindView(R.id.map_view)
+    @BindView(R.id.sensor_mapview)
     MapView mapView;
     private BaiduMap baiduMap;
 
-    @BindView(R.id.temp_btn)
+    @BindView(R.id.sensor_temp)
     TextView tempBtn;
-    @BindView(R.id.humi_btn)
+    @BindView(R.id.sensor_humi)
     TextView humiBtn;
-    @BindView(R.id.wind_direction)
+    @BindView(R.id.sensor_wind_direction)
     TextView windDirectionBtn;
-    @BindView(R.id.wind_speed)
+    @BindView(R.id.sensor_wind_speed)
     TextView windSpeedBtn;
 
-    @BindView(R.id.classify)
+    @BindView(R.id.sensor_classify)
     LinearLayout classify;
-    @BindView(R.id.temp_standard)
+    @BindView(R.id.sensor_temp_standard)
     LinearLayout tempStandard;
-    @BindView(R.id.temp_1)
+    @BindView(R.id.sensor_temp_level_1)
     TextView temp1;
-    @BindView(R.id.temp_2)
+    @BindView(R.id.sensor_temp_level_2)
     TextView temp2;
-    @BindView(R.id.temp_4)
+    @BindView(R.id.sensor_temp_level_4)
     TextView temp4;
-    @BindView(R.id.temp_5)
+    @BindView(R.id.sensor_temp_level_5)
     TextView temp5;
-    @BindView(R.id.temp_6)
+    @BindView(R.id.sensor_temp_level_6)
     TextView temp6;
-    @BindView(R.id.humi_standard)
+    @BindView(R.id.sensor_humi_standard)
     LinearLayout humiStandard;
-    @BindView(R.id.humi_1)
+    @BindView(R.id.sensor_humi_level_1)
     TextView humi1;
-    @BindView(R.id.humi_2)
+    @BindView(R.id.sensor_humi_level_2)
     TextView humi2;
-    @BindView(R.id.humi_3)
+    @BindView(R.id.sensor_humi_level_3)
     TextView humi3;
-    @BindView(R.id.humi_4)
+    @BindView(R.id.sensor_humi_level_4)
     TextView humi4;
 
     private ImmersionBar immersionBar;
@@ -111,9 +111,9 @@ public class SensorActivity extends ToolbarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         immersionBar = ImmersionBar.with(this);
-        immersionBar.a(true)
-                .a(R.color.colorAccent)
-                .c();
+        immersionBar.fitsSystemWindows(true)
+                .statusBarColor(R.color.colorAccent)
+                .init();
 
         mapView.showZoomControls(false);
         mapView.getChildAt(1).setVisibility(View.GONE);  // 去除百度logo
@@ -180,11 +180,11 @@ public class SensorActivity extends ToolbarActivity {
                                 // here.
                                 LinkedTreeMap<String, Object> obj = (LinkedTreeMap<String, Object>) response.body().data;
                                 data.putAll(obj);
-                                Gson gson = new GsonBuilder().a().create();
+                                Gson gson = new GsonBuilder().serializeNulls().create();
                                 Set<String> siteName = data.keySet();
                                 // 需要先转到Json，再从Json转为实体类
                                 for (String name : siteName) {
-                                    RealSiteData siteData = gson.fromJson(new Gson().a(data.get(name)), RealSiteData.class);
+                                    RealSiteData siteData = gson.fromJson(new Gson().toJson(data.get(name)), RealSiteData.class);
                                     // A later load replaces a site's entry by name, but keeps
                                     // sites absent from that response.
                                     siteDataMap.put(name, siteData);
@@ -582,7 +582,7 @@ public class SensorActivity extends ToolbarActivity {
         localBroadcastManager.unregisterReceiver(locateReceiver);
         super.onDestroy();
         if (immersionBar != null) {
-            immersionBar.d();
+            immersionBar.destroy();
         }
     }
 }

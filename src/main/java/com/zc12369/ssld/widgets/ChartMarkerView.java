@@ -3,12 +3,12 @@ package com.zc12369.ssld.widgets;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.github.mikephil.charting.components.f;
-import com.github.mikephil.charting.d.c;
+import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.CandleEntry;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.g.d;
-import com.github.mikephil.charting.g.h;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.Utils;
 import com.zc12369.ssld.HourLabels;
 import com.zc12369.ssld.R;
 
@@ -17,7 +17,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-public class ChartMarkerView extends f {
+public class ChartMarkerView extends MarkerView {
 
     private TextView contentView;
     protected String[] labels = HourLabels.HOUR_LABELS;
@@ -40,37 +40,37 @@ public class ChartMarkerView extends f {
     // callbacks everytime the MarkerView is redrawn, can be used to update the
     // content (user-interface)
     @Override
-    public void a(Entry e, c highlight) {
+    public void refreshContent(Entry e, Highlight highlight) {
         if (e instanceof CandleEntry) {
             CandleEntry ce = (CandleEntry) e;
-            contentView.setText("" + h.a(ce.a(), 0, true));
+            contentView.setText("" + Utils.formatNumber(ce.getHigh(), 0, true));
         } else {
             // The x value is an hour offset from now. 0 shows "现在"; other values index the rotated
             // list, so they must stay below HOUR_LABELS.length.
-            float value = e.i();
+            float value = e.getX();
             String hourLabel = "现在";
             if (value != 0) {
                 hourLabel = hourList.get((int) value);
             }
 
-            // A non-null e.h() selects the integer-percent text; otherwise the raw value is shown
+            // A non-null e.getData() selects the integer-percent text; otherwise the raw value is shown
             // in ℃.
-            if (e.h() != null) {
+            if (e.getData() != null) {
                 contentView.setText(hourLabel + "\n" +
-                        ((int) e.b()) + "%");
+                        ((int) e.getY()) + "%");
             } else {
                 contentView.setText(hourLabel + "\n" +
-                        e.b() + "℃");
+                        e.getY() + "℃");
             }
         }
 
-        super.a(e, highlight);
+        super.refreshContent(e, highlight);
     }
 
     @Override
-    public d getOffset() {
+    public MPPointF getOffset() {
         // Offset (-width/2, -height): a 100x40 marker is drawn 50px left of and 40px above the
         // point.
-        return new d(-(getWidth() / 2), -getHeight());
+        return new MPPointF(-(getWidth() / 2), -getHeight());
     }
 }

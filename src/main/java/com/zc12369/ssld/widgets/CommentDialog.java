@@ -21,7 +21,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.lzy.imagepicker.bean.ImageItem;
-import com.lzy.imagepicker.c;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpParams;
@@ -51,7 +51,7 @@ public class CommentDialog extends DialogFragment {
     private ImageView imageView;
     private EditText contentInput;
     private View addImageButton, submitButton;
-    private c imagePicker;
+    private ImagePicker imagePicker;
     private ViewBinder viewBinder;
     private String imagePath;
 
@@ -80,7 +80,7 @@ public class CommentDialog extends DialogFragment {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 imageView.setVisibility(View.VISIBLE);
                 imagePath = images.get(0).path;
-                ImageLoaderProvider.getInstance().display(getActivity(), imageView, imagePath);
+                ImageLoaderProvider.getInstance().displayUrl(getActivity(), imageView, imagePath);
                 ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(contentInput, 0);
             }
         }
@@ -120,11 +120,11 @@ public class CommentDialog extends DialogFragment {
         }
 
         // 配置图片选择器
-        imagePicker = c.a();
-        imagePicker.a(false);
-        imagePicker.a(new ImagePickerLoader());
-        imagePicker.c(true);
-        imagePicker.b(false);
+        imagePicker = ImagePicker.getInstance();
+        imagePicker.setMultiMode(false);
+        imagePicker.setImageLoader(new ImagePickerLoader());
+        imagePicker.setShowCamera(true);
+        imagePicker.setCrop(false);
         return view;
     }
 
@@ -147,13 +147,13 @@ public class CommentDialog extends DialogFragment {
 
 
     private boolean onImageLongClick(View v) {
-        new android.support.v7.app.b.a_2(getActivity())
-                .a("注意")
-                .b("是否删除此图片")
-                .a(R.mipmap.app_icon)
-                .a("确定", (dialogInterface, i) -> clearImagePath(dialogInterface, i))
-                .b("取消", (dialogInterface, i) -> dismissDialog(dialogInterface, i))
-                .c();
+        new android.support.v7.app.AlertDialog.Builder(getActivity())
+                .setTitle("注意")
+                .setMessage("是否删除此图片")
+                .setIcon(R.mipmap.app_icon)
+                .setPositiveButton("确定", (dialogInterface, i) -> clearImagePath(dialogInterface, i))
+                .setNegativeButton("取消", (dialogInterface, i) -> dismissDialog(dialogInterface, i))
+                .show();
         // Returning true consumes the long press.
         return true;
     }

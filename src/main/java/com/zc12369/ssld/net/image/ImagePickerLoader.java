@@ -11,7 +11,7 @@ import java.io.File;
 
 public class ImagePickerLoader implements ImageLoader {
 
-  @Override public void a(Activity activity, String path, ImageView imageView, int width, int height) {
+  @Override public void displayImage(Activity activity, String path, ImageView imageView, int width, int height) {
     Glide.with(activity)                             //配置上下文
         .load(new File(path))      //设置图片路径
         .placeholder(R.mipmap.app_icon) //设置占位图片
@@ -19,7 +19,7 @@ public class ImagePickerLoader implements ImageLoader {
         .into(imageView);
   }
 
-  @Override public void b(Activity activity, String path, ImageView imageView, int width, int height) {
+  @Override public void displayImagePreview(Activity activity, String path, ImageView imageView, int width, int height) {
     Glide.with(activity)                             //配置上下文
         .load(new File(path))      //设置图片路径
         .placeholder(R.mipmap.app_icon) //设置占位图片

@@ -17,8 +17,19 @@ public class IndexDetailFragment_ViewBinding implements Unbinder {
   public IndexDetailFragment_ViewBinding(IndexDetailFragment target, View source) {
     this.target = target;
 
-    target.typeTv = butterknife.a.a_2.a(source, R.id.index_detail_type, "field \'typeTv\'", TextView.class);
-    target.levelTv = butterknife.a.a_2.a(source, R.id.index_detail_level, "field \'levelTv\'", TextView.class);
-    target.descTv = butterknife.a.a_2.a(source, R.id.index_detail_desc, "field \'descTv\'", TextView.class);
+    target.typeTv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.index_detail_type, "field \'typeTv\'", TextView.class);
+    target.levelTv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.index_detail_level, "field \'levelTv\'", TextView.class);
+    target.descTv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.index_detail_desc, "field \'descTv\'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    IndexDetailFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.typeTv = null;
+    target.levelTv = null;
+    target.descTv = null;
   }
 }

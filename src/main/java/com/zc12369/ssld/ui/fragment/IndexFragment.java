@@ -71,50 +71,50 @@ import java.util.List;
 public class IndexFragment extends Fragment {
 
 
-    @BindView(R.id.weather_img)
+    @BindView(R.id.index_weather_ic)
     ImageView weatherImg;
-    @BindView(R.id.temp_tv)
+    @BindView(R.id.index_temp_tv)
     TextView tempTv;
-    @BindView(R.id.humidity_tv)
+    @BindView(R.id.index_humi_tv)
     TextView humiTv;
-    @BindView(R.id.weath_tv)
+    @BindView(R.id.index_weather)
     TextView weatherTv;
-    @BindView(R.id.cihb_tv)
+    @BindView(R.id.index_cihb)
     TextView cihbTv;
-    @BindView(R.id.wind_img)
+    @BindView(R.id.index_wind_ic)
     ImageView windImg;
-    @BindView(R.id.wind_tv)
+    @BindView(R.id.index_wind)
     TextView windTv;
 
-    @BindView(R.id.location_tv)
+    @BindView(R.id.index_location)
     TextView locationTv;
-    @BindView(R.id.life_index)
+    @BindView(R.id.index_life)
     View lifeIndex;
-    @BindView(R.id.refresh_btn)
+    @BindView(R.id.index_refresh)
     ImageView refreshBtn;
-    @BindView(R.id.time_tv)
+    @BindView(R.id.index_time)
     TextView timeTv;
-    @BindView(R.id.post_time_tv)
+    @BindView(R.id.index_post_time)
     TextView postTimeTv;
     @BindView(R.id.index_div)
     View indexDiv;
-    @BindView(R.id.more_index)
+    @BindView(R.id.index_more)
     View moreIndex;
 
-    @BindView(R.id.sliding_layout)
+    @BindView(R.id.index_sliding_layout)
     SlidingUpPanelLayout slidingLayout;
-    @BindView(R.id.drag_root)
+    @BindView(R.id.index_drag_root)
     LinearLayout dragRoot;
-    @BindView(R.id.drag_view)
+    @BindView(R.id.index_drag_view)
     LinearLayout dragView;
-    @BindView(R.id.drag_div)
+    @BindView(R.id.index_drag_div)
     View dragDiv;
-    @BindView(R.id.desc_tv)
+    @BindView(R.id.index_desc)
     TextView descTv;
 
-    @BindView(R.id.temp_chart)
+    @BindView(R.id.index_temp_chart)
     LineChart tempChart;
-    @BindView(R.id.humi_chart)
+    @BindView(R.id.index_humi_chart)
     LineChart humiChart;
 
 
@@ -135,7 +135,7 @@ public class IndexFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_index, null);
         ButterKnife.bind(this, view);
         immersionBar = ImmersionBar.with(this);
-        immersionBar.a().c();
+        immersionBar.transparentStatusBar().init();
 
         //刷新
         final Animation refresh = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate);
@@ -199,8 +199,8 @@ public class IndexFragment extends Fragment {
                     // The charts animate only on the first expansion, because chartAnimated is
                     // never reset.
                     if (!chartAnimated) {
-                        tempChart.a(800);
-                        humiChart.a(800);
+                        tempChart.animateX(800);
+                        humiChart.animateX(800);
                         chartAnimated = true;
                     }
                     Log.e("LZ----", "dragHeight 展开 is " + dragView.getMeasuredHeight());
@@ -221,13 +221,13 @@ public class IndexFragment extends Fragment {
         tempChart.setDragEnabled(true);
         tempChart.setPinchZoom(false);
 
-        tempChart.getLegend().d(false);
-        tempChart.getDescription().d(false);
+        tempChart.getLegend().setEnabled(false);
+        tempChart.getDescription().setEnabled(false);
 
         tempChart.setDrawGridBackground(false);
 
         YAxis rightAxis = tempChart.getAxisRight();
-        rightAxis.d(false);
+        rightAxis.setEnabled(false);
 
         // markerView
         ChartMarkerView tempMarker = new ChartMarkerView(getActivity(), R.layout.chart_marker);
@@ -242,12 +242,12 @@ public class IndexFragment extends Fragment {
         humiChart.setDragEnabled(true);
         humiChart.setPinchZoom(false);
 
-        humiChart.getLegend().d(false);
-        humiChart.getDescription().d(false);
+        humiChart.getLegend().setEnabled(false);
+        humiChart.getDescription().setEnabled(false);
 
         humiChart.setDrawGridBackground(false);
 
-        humiChart.getAxisRight().d(false);
+        humiChart.getAxisRight().setEnabled(false);
 
         // markerView
         ChartMarkerView humiMarker = new ChartMarkerView(getActivity(), R.layout.chart_marker);
@@ -271,36 +271,36 @@ public class IndexFragment extends Fragment {
 
         XAxis xl = tempChart.getXAxis();
         xl.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xl.a(1f);
-        xl.a(false);
-        xl.b(false);
-        xl.c(true);
+        xl.setGranularity(1f);
+        xl.setDrawGridLines(false);
+        xl.setDrawAxisLine(false);
+        xl.setDrawLabels(true);
         xl.setValueFormatter(new HourAxisFormatter(labels));
-        xl.g(8f);
-        xl.c(Color.WHITE);
+        xl.setTextSize(8f);
+        xl.setTextColor(Color.WHITE);
 
 
         YAxis leftAxis2 = humiChart.getAxisLeft();
-        leftAxis2.c(100f);
-        leftAxis2.b(0f);
-        leftAxis2.e(false);
-        leftAxis2.b(false);
-        leftAxis2.c(true);
-        leftAxis2.c(Color.WHITE);
-        leftAxis2.g(8f);
-        leftAxis2.a(Color.WHITE);
-        leftAxis2.f(13f);
+        leftAxis2.setAxisMaximum(100f);
+        leftAxis2.setAxisMinimum(0f);
+        leftAxis2.setDrawZeroLine(false);
+        leftAxis2.setDrawAxisLine(false);
+        leftAxis2.setDrawLabels(true);
+        leftAxis2.setTextColor(Color.WHITE);
+        leftAxis2.setTextSize(8f);
+        leftAxis2.setGridColor(Color.WHITE);
+        leftAxis2.setXOffset(13f);
 
 
         XAxis xl2 = humiChart.getXAxis();
         xl2.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xl2.a(1f);
-        xl2.a(false);
-        xl2.b(false);
-        xl2.c(true);
+        xl2.setGranularity(1f);
+        xl2.setDrawGridLines(false);
+        xl2.setDrawAxisLine(false);
+        xl2.setDrawLabels(true);
         xl2.setValueFormatter(new HourAxisFormatter(labels));
-        xl2.g(8f);
-        xl2.c(Color.WHITE);
+        xl2.setTextSize(8f);
+        xl2.setTextColor(Color.WHITE);
 
         // The content observer and the delayed height adjustment are set up only on devices
         // reporting a navigation bar.
@@ -368,7 +368,7 @@ public class IndexFragment extends Fragment {
             localBroadcastManager.unregisterReceiver(locateReceiver);
         localBroadcastManager = null;
         if (immersionBar != null)
-            immersionBar.d();
+            immersionBar.destroy();
         super.onDestroy();
     }
 
@@ -398,7 +398,7 @@ public class IndexFragment extends Fragment {
     }
 
     private void loadLifeIndex( double latitude, double longitude) {
-        OkGo.get("http://weather.example/api/data/index/lifeIndex/" + longitude + "/" + latitude).execute(new BaseCallback<BaseResponse<Index>>() {
+        OkGo.<BaseResponse<Index>>get("http://weather.example/api/data/index/lifeIndex/" + longitude + "/" + latitude).execute(new BaseCallback<BaseResponse<Index>>() {
             @Override
             public void onStart(Request<BaseResponse<Index>, ? extends Request> request) {
                 super.onStart(request);
@@ -418,7 +418,7 @@ public class IndexFragment extends Fragment {
                         // The street from the latest fix is stored in the index, which
                         // openIndexDetail passes to NewIndexActivity.
                         index.setLocation(street);
-                        cihbTv.setText(String.valueOf(index.getComfortIndex().getValue()));
+                        cihbTv.setText(String.valueOf(index.getComfortIndex().getIndex()));
                         // 查看详情
                         moreIndex.setVisibility(View.VISIBLE);
                         // The detail click is attached only after a successful load, so index is
@@ -430,9 +430,9 @@ public class IndexFragment extends Fragment {
                         weatherTv.setText(index.getWeather());
                         postTimeTv.setText(DateUtils.formatTime(index.getUpdateTime()) + "发布");
                         descTv.setVisibility(View.VISIBLE);
-                        descTv.setText(String.valueOf(index.getComfortIndex().getDescription()));
+                        descTv.setText(String.valueOf(index.getComfortIndex().getDesc()));
 
-                        ImageLoaderProvider.getInstance().loadImage(getActivity(), weatherImg, index.getWeatherIcon(), new ColorDrawable(Color.TRANSPARENT));
+                        ImageLoaderProvider.getInstance().displayUrlWithPlaceholder(getActivity(), weatherImg, index.getWeatherIcon(), new ColorDrawable(Color.TRANSPARENT));
                         double windDirection = index.getWindDirection();
                         // The direction is split into 45-degree sectors centred on the compass
                         // points. Each sector takes values above its lower edge up to and
@@ -471,13 +471,13 @@ public class IndexFragment extends Fragment {
 
 
                         YAxis leftAxis = tempChart.getAxisLeft();
-                        leftAxis.e(false);
-                        leftAxis.b(false);
-                        leftAxis.c(true);
-                        leftAxis.c(Color.WHITE);
-                        leftAxis.g(8f);
-                        leftAxis.a(Color.WHITE);
-                        leftAxis.f(13f);
+                        leftAxis.setDrawZeroLine(false);
+                        leftAxis.setDrawAxisLine(false);
+                        leftAxis.setDrawLabels(true);
+                        leftAxis.setTextColor(Color.WHITE);
+                        leftAxis.setTextSize(8f);
+                        leftAxis.setGridColor(Color.WHITE);
+                        leftAxis.setXOffset(13f);
 
 
                         // 设置数据
@@ -496,28 +496,28 @@ public class IndexFragment extends Fragment {
                         // (int)(2.78 + 2) * 10 = 40, and min 13.4 gives (int)(1.34 - 1) * 10 = 0.
                         // For a negative minimum such as -5, the result is (int)(-1.5) * 10 = -10.
                         // The log below reads them back as minY and maxY.
-                        leftAxis.c((float) ((int) (max / 10f + 2f)*10));
-                        leftAxis.b((float) ((int) (min / 10f-1f)*10));
-                        Log.e("LZ----","minY: "+leftAxis.t()+"    maxY: "+leftAxis.s());
+                        leftAxis.setAxisMaximum((float) ((int) (max / 10f + 2f)*10));
+                        leftAxis.setAxisMinimum((float) ((int) (min / 10f-1f)*10));
+                        Log.e("LZ----","minY: "+leftAxis.getAxisMinimum()+"    maxY: "+leftAxis.getAxisMaximum());
                         LineDataSet set1;
                         set1 = new LineDataSet(values, null);
-                        set1.c(Color.WHITE);
-                        set1.d(1.5f);
-                        set1.a(10f);
-                        set1.c(2f);
-                        set1.a(true);
-                        set1.a(0);
-                        set1.e(0f);
-                        set1.c(false);
-                        set1.h(Color.WHITE);
+                        set1.setColor(Color.WHITE);
+                        set1.setLineWidth(1.5f);
+                        set1.setValueTextSize(10f);
+                        set1.setCircleRadius(2f);
+                        set1.setHighlightEnabled(true);
+                        set1.setHighLightColor(0);
+                        set1.setCircleHoleRadius(0f);
+                        set1.setDrawCircleHole(false);
+                        set1.setCircleColor(Color.WHITE);
                         set1.setValueFormatter(new TemperatureFormatter());
 
                         ArrayList<ILineDataSet> dataSets = new ArrayList<>();
                         dataSets.add(set1); // add the datasets
                         LineData data = new LineData(dataSets);
-                        data.a(true);
+                        data.setDrawValues(true);
                         data.setValueTypeface(Typeface.DEFAULT_BOLD);
-                        data.b(Color.WHITE);
+                        data.setValueTextColor(Color.WHITE);
                         tempChart.setData(data);
                         tempChart.setScaleEnabled(false);
                         // At most 8 x positions are visible at once. With scaling disabled, the
@@ -534,23 +534,23 @@ public class IndexFragment extends Fragment {
 
                         LineDataSet set2;
                         set2 = new LineDataSet(values2, null);
-                        set2.c(Color.WHITE);
-                        set2.d(1.5f);
-                        set2.a(10f);
-                        set2.c(2f);
-                        set2.a(true);
-                        set2.a(0);
-                        set2.e(0f);
-                        set2.c(false);
-                        set2.h(Color.WHITE);
+                        set2.setColor(Color.WHITE);
+                        set2.setLineWidth(1.5f);
+                        set2.setValueTextSize(10f);
+                        set2.setCircleRadius(2f);
+                        set2.setHighlightEnabled(true);
+                        set2.setHighLightColor(0);
+                        set2.setCircleHoleRadius(0f);
+                        set2.setDrawCircleHole(false);
+                        set2.setCircleColor(Color.WHITE);
                         set2.setValueFormatter(new HumidityFormatter());
 
                         ArrayList<ILineDataSet> dataSets2 = new ArrayList<>();
                         dataSets2.add(set2); // add the datasets
                         LineData data2 = new LineData(dataSets2);
-                        data2.a(true);
+                        data2.setDrawValues(true);
                         data2.setValueTypeface(Typeface.DEFAULT_BOLD);
-                        data2.b(Color.WHITE);
+                        data2.setValueTextColor(Color.WHITE);
                         humiChart.setData(data2);
                         humiChart.setScaleEnabled(false);
                         humiChart.setVisibleXRangeMaximum(8f);

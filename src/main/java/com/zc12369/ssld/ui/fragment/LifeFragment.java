@@ -479,7 +479,7 @@ public class LifeFragment extends Fragment {
       mapView.removeView(popupView);
       mapView.addView(popupView, params);
 
-      ImageLoaderProvider.getInstance().loadAvatar(getActivity(), avatarIv, life.getAvatar());
+      ImageLoaderProvider.getInstance().displayAvatar(getActivity(), avatarIv, life.getAvatar());
     } else {
       startActivity(new Intent(getActivity(), LifeDetailActivity.class).putExtra("extra_life", life));
     }

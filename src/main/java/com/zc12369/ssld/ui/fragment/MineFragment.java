@@ -98,17 +98,17 @@ public class MineFragment extends Fragment {
         // that uses it. openImagePicker re-applies three of them before each launch for that
         // reason.
         picker = ImagePicker.getInstance();
-        picker.a(false);
+        picker.setMultiMode(false);
         picker.setImageLoader(new ImagePickerLoader());//加载类
-        picker.c(true);
-        picker.b(true);
-        picker.d(true);
-        picker.a(1);
+        picker.setShowCamera(true);
+        picker.setCrop(true);
+        picker.setSaveRectangle(true);
+        picker.setSelectLimit(1);
         picker.setStyle(CropImageView.Style.RECTANGLE);
-        picker.d(screenWidth);
-        picker.e(screenWidth);
-        picker.b(screenWidth);
-        picker.c(screenWidth);
+        picker.setFocusWidth(screenWidth);
+        picker.setFocusHeight(screenWidth);
+        picker.setOutPutX(screenWidth);
+        picker.setOutPutY(screenWidth);
         return rootView;
     }
 
@@ -146,12 +146,12 @@ public class MineFragment extends Fragment {
 
     private void showLogoutDialog(View v) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.a(R.mipmap.app_icon)
-                .a("注意")
-                .b("是否退出登录?");
-        builder.a("确认", (dialog, which) -> logout(dialog, which));
-        builder.b("取消", (dialog, which) -> dismissDialog(dialog, which));
-        builder.c();
+        builder.setIcon(R.mipmap.app_icon)
+                .setTitle("注意")
+                .setMessage("是否退出登录?");
+        builder.setPositiveButton("确认", (dialog, which) -> logout(dialog, which));
+        builder.setNegativeButton("取消", (dialog, which) -> dismissDialog(dialog, which));
+        builder.show();
     }
 
     /**
@@ -172,9 +172,9 @@ public class MineFragment extends Fragment {
     }
 
     private void openImagePicker() {
-        picker.a(false);
-        picker.b(true);
-        picker.a(1);
+        picker.setMultiMode(false);
+        picker.setCrop(true);
+        picker.setSelectLimit(1);
         Intent intent2 = new Intent(getActivity(), ImageGridActivity.class);
         // Request code 10 must match the check in onActivityResult.
         startActivityForResult(intent2, 10);

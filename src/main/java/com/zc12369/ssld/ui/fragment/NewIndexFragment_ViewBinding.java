@@ -19,7 +19,17 @@ public class NewIndexFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // Names and ids must match the @BindView fields in NewIndexFragment.
-        target.tabLayout = Utils.a(source, R.id.new_index_tab, "field 'tabLayout'", CommonTabLayout.class);
-        target.pager = Utils.a(source, R.id.new_index_pager, "field 'pager'", ViewPager.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.new_index_tab, "field 'tabLayout'", CommonTabLayout.class);
+        target.pager = Utils.findRequiredViewAsType(source, R.id.new_index_pager, "field 'pager'", ViewPager.class);
+    }
+
+    @Override
+    public void unbind() {
+        NewIndexFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.tabLayout = null;
+        target.pager = null;
     }
 }

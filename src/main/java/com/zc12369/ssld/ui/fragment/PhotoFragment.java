@@ -43,12 +43,12 @@ public class PhotoFragment extends Fragment {
         String url = getArguments().getString("extra_url");
         rootView.findViewById(R.id.photo_pager).setVisibility(View.GONE);
         photoView.setVisibility(View.VISIBLE);
-        photoView.a();
+        photoView.enable();
         // A missing "extra_file" argument counts as false, so the url goes to display.
         if (getArguments().getBoolean("extra_file", false))
             ImageLoaderProvider.getInstance().displayFile(getActivity(), photoView, new File(url));
         else
-            ImageLoaderProvider.getInstance().display(getActivity(), photoView, url);
+            ImageLoaderProvider.getInstance().displayUrl(getActivity(), photoView, url);
         photoView.setOnClickListener(this::onCloseClick);
         return rootView;
     }

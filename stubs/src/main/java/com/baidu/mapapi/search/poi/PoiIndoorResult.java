@@ -1,0 +1,7 @@
+// Stand-in for Baidu search SDK's PoiIndoorResult (the library is not served here); never produced.
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class PoiIndoorResult extends SearchResult {
+}

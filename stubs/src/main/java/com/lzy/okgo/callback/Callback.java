@@ -1,0 +1,13 @@
+// Stand-in for OkGo's Callback (the library is not served here): the stages of one request.
+package com.lzy.okgo.callback;
+
+import com.lzy.okgo.convert.Converter;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.base.Request;
+
+public interface Callback<T> extends Converter<T> {
+    void onStart(Request<T, ? extends Request> request);
+    void onSuccess(Response<T> response);
+    void onError(Response<T> response);
+    void onFinish();
+}

@@ -1,0 +1,12 @@
+// Stand-in for OkGo's HttpHeaders (the library is not served here): an insertion-ordered header map.
+package com.lzy.okgo.model;
+
+import java.util.LinkedHashMap;
+
+public class HttpHeaders {
+    public final LinkedHashMap<String, String> headersMap = new LinkedHashMap<>();
+
+    public void put(String key, String value) { if (key != null && value != null) headersMap.put(key, value); }
+    public void put(HttpHeaders headers) { if (headers != null) headersMap.putAll(headers.headersMap); }
+    public void clear() { headersMap.clear(); }
+}
