@@ -155,7 +155,6 @@ public class ResponseConverter<T> implements Converter<T> {
                 throw new IllegalStateException(baseResponse.msg);
             }
             if (simpleResponse.code == 500) {
-                ToastUtils.show(Ssld.getInstance(), "服务器开小差了");
                 throw new IllegalStateException(baseResponse.msg);
             }
             // Every other code ends here. For example, 404 gives "错误代码：404，错误信息：" followed by the
