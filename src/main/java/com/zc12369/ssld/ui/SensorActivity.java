@@ -342,13 +342,13 @@ public class SensorActivity extends ToolbarActivity {
                     float[][] tempRanges = tempRange.splitFloatRanges(5);
                     if (temperature >= tempRanges[0][0] && temperature <= tempRanges[0][1]) {
                         markerValue.setBackgroundResource(R.drawable.bg_temp_1);
-                    } else if (temperature >= tempRanges[1][0] && temperature <= tempRanges[1][1]) {
+                    } else if (temperature > tempRanges[0][1] && temperature <= tempRanges[1][1]) {
                         markerValue.setBackgroundResource(R.drawable.bg_temp_2);
-                    } else if (temperature >= tempRanges[2][0] && temperature <= tempRanges[2][1]) {
+                    } else if (temperature > tempRanges[1][1] && temperature <= tempRanges[2][1]) {
                         markerValue.setBackgroundResource(R.drawable.bg_temp_3);
-                    } else if (temperature >= tempRanges[3][0] && temperature <= tempRanges[3][1]) {
+                    } else if (temperature > tempRanges[2][1] && temperature <= tempRanges[3][1]) {
                         markerValue.setBackgroundResource(R.drawable.bg_temp_4);
-                    } else if (temperature >= tempRanges[4][0] && temperature <= tempRanges[4][1]) {
+                    } else if (temperature > tempRanges[3][1] && temperature <= tempRanges[4][1]) {
                         markerValue.setBackgroundResource(R.drawable.bg_temp_5);
                     }
                     // Temperature is shown unformatted, while humidity below is rounded with %.0f.
@@ -442,31 +442,31 @@ public class SensorActivity extends ToolbarActivity {
                     float windSpeed = realData.getWindSpeed();
                     // The thresholds match the Beaufort scale read in m/s. For example, 6.0 is at
                     // least 5.5 and below 8, which is level 4; anything from 32.7 up is 12.
-                    if (windSpeed < 0.3) {
+                    if (windSpeed < 0.3f) {
                         speedLevel = String.valueOf(0);
-                    } else if (windSpeed >= 0.3 && windSpeed < 1.6) {
+                    } else if (windSpeed >= 0.3f && windSpeed < 1.6f) {
                         speedLevel = String.valueOf(1);
-                    } else if (windSpeed >= 1.6 && windSpeed < 3.4) {
+                    } else if (windSpeed >= 1.6f && windSpeed < 3.4f) {
                         speedLevel = String.valueOf(2);
-                    } else if (windSpeed >= 3.4 && windSpeed < 5.5) {
+                    } else if (windSpeed >= 3.4f && windSpeed < 5.5f) {
                         speedLevel = String.valueOf(3);
-                    } else if (windSpeed >= 5.5 && windSpeed < 8) {
+                    } else if (windSpeed >= 5.5f && windSpeed < 8) {
                         speedLevel = String.valueOf(4);
-                    } else if (windSpeed >= 8 && windSpeed < 10.8) {
+                    } else if (windSpeed >= 8 && windSpeed < 10.8f) {
                         speedLevel = String.valueOf(5);
-                    } else if (windSpeed >= 10.8 && windSpeed < 13.9) {
+                    } else if (windSpeed >= 10.8f && windSpeed < 13.9f) {
                         speedLevel = String.valueOf(6);
-                    } else if (windSpeed >= 13.9 && windSpeed < 17.2) {
+                    } else if (windSpeed >= 13.9f && windSpeed < 17.2f) {
                         speedLevel = String.valueOf(7);
-                    } else if (windSpeed >= 17.2 && windSpeed < 20.8) {
+                    } else if (windSpeed >= 17.2f && windSpeed < 20.8f) {
                         speedLevel = String.valueOf(8);
-                    } else if (windSpeed >= 20.8 && windSpeed < 24.5) {
+                    } else if (windSpeed >= 20.8f && windSpeed < 24.5f) {
                         speedLevel = String.valueOf(9);
-                    } else if (windSpeed >= 24.5 && windSpeed < 28.5) {
+                    } else if (windSpeed >= 24.5f && windSpeed < 28.5f) {
                         speedLevel = String.valueOf(10);
-                    } else if (windSpeed >= 28.5 && windSpeed < 32.7) {
+                    } else if (windSpeed >= 28.5f && windSpeed < 32.7f) {
                         speedLevel = String.valueOf(11);
-                    } else if (windSpeed >= 32.7) {
+                    } else if (windSpeed >= 32.7f) {
                         speedLevel = String.valueOf(12);
                     }
                 } else {
