@@ -58,7 +58,9 @@ import okhttp3.ResponseBody;
 
 /** Jobs 1–5: home, the index tab, NewIndexActivity, IndexActivity and IndexDetailActivity. */
 public class HomeTest extends AppTestBase {
+    /** indexDatas' three-day lists in NewIndexActivity's tab order, and the title of the index each holds. */
     private static final String[] NEW_INDEX_KEYS = {"gm", "cl", "ss", "cd", "cx", "zz"};
+    private static final String[] NEW_INDEX_TITLES = {"感冒指数", "着装指数", "晾晒指数", "晨练指数", "出行指数", "紫外线指数"};
 
     /** Paths the app requested, in order. */
     private final List<String> paths = new ArrayList<>();
@@ -168,9 +170,8 @@ public class HomeTest extends AppTestBase {
         assertEquals("我在" + index.getLocation() + "附近", text(activity, R.id.index_location));
         CommonTabLayout tabs = activity.findViewById(R.id.index_tab);
         ViewPager pager = activity.findViewById(R.id.index_view_pager);
-        String[] titles = {"感冒指数", "着装指数", "晾晒指数", "晨练指数", "出行指数", "垂钓指数"};
         for (int i = 0; i < 6; i++) {
-            assertEquals(titles[i], tabText(tabs, i));
+            assertEquals(NEW_INDEX_TITLES[i], tabText(tabs, i));
             tab(tabs, i).performClick();
             assertEquals(i, pager.getCurrentItem());
             Fragment page = page(activity, R.id.index_view_pager, i);
@@ -179,7 +180,7 @@ public class HomeTest extends AppTestBase {
                 View day = page.getChildFragmentManager()
                         .findFragmentByTag("android:switcher:" + R.id.new_index_pager + ":" + d).getView();
                 JsonObject detail = days.get(d).getAsJsonObject();
-                assertEquals(titles[i] + " day " + d, detail.get("level").getAsString(), text(day, R.id.life_index_desc));
+                assertEquals(NEW_INDEX_TITLES[i] + " day " + d, detail.get("level").getAsString(), text(day, R.id.life_index_desc));
                 assertEquals(detail.get("remarks").getAsString(), text(day, R.id.life_index_warn));
             }
         }

@@ -18,6 +18,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -27,7 +28,10 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapPoi;
 import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -333,6 +337,7 @@ public class LifeTest extends AppTestBase {
         cell(poi.findViewById(R.id.poi_near_rv), 0).performClick();
         shadowOf(post).receiveResult(asked, shadowOf(poi).getResultCode(), shadowOf(poi).getResultIntent());
         String place = text(post, R.id.post_life_address);
+        LatLng chosen = ((PoiInfo) shadowOf(poi).getResultIntent().getParcelableExtra("extra_poi")).location;
         post.getMenuTv().performClick();
         settle();
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
@@ -346,9 +351,15 @@ public class LifeTest extends AppTestBase {
         assertJpeg(life.getAsJsonArray("imgs"));
         home.resume();
         settle();
-        List<View> markers = markers(home.get().findViewById(R.id.life_mapview));
+        advance(600);
+        MapView map = home.get().findViewById(R.id.life_mapview);
+        List<View> markers = markers(map);
         assertEquals(1, markers.size());
         assertEquals("ic_category_out", icon(markers.get(0)));
+        LatLng shown = pointUnder(map, markers.get(0));
+        double metres = 111320 * Math.hypot(shown.latitude - chosen.latitude,
+                (shown.longitude - chosen.longitude) * Math.cos(Math.toRadians(chosen.latitude)));
+        assertTrue(metres + " m from the chosen place", metres < 5);
     }
 
     @Test
@@ -522,6 +533,27 @@ public class LifeTest extends AppTestBase {
             if (map.getChildAt(i).findViewById(R.id.life_desc) == null) markers.add(map.getChildAt(i));
         }
         return markers;
+    }
+
+    /** The map point under a marker's anchor (its bottom centre), read back through a tap on the map. */
+    private static LatLng pointUnder(MapView map, View marker) {
+        LatLng[] tapped = new LatLng[1];
+        map.getMap().setOnMapClickListener(new BaiduMap.OnMapClickListener() {
+            @Override
+            public void onMapClick(LatLng point) {
+                tapped[0] = point;
+            }
+
+            @Override
+            public boolean onMapPoiClick(MapPoi poi) {
+                return false;
+            }
+        });
+        View surface = map.getChildAt(0);
+        surface.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN,
+                (marker.getLeft() + marker.getRight()) / 2f, marker.getBottom(), 0));
+        surface.performClick();
+        return tapped[0];
     }
 
     private static View site(SensorActivity sensor, String name) {

@@ -56,7 +56,7 @@ public class NewIndexActivity extends BaseActivity implements ViewPager.OnPageCh
      * There are six titles. The tab loop runs over this array, and getPageTitle indexes it by
      * pager position, so it needs at least as many entries as fragments.
      */
-    private String[] indexTitles = {"感冒指数", "着装指数", "晾晒指数", "晨练指数", "出行指数", "垂钓指数"};
+    private String[] indexTitles = {"感冒指数", "着装指数", "晾晒指数", "晨练指数", "出行指数", "紫外线指数"};
 
     /**
      * Both icon arrays are read with the same index as indexTitles, so each must be at least as

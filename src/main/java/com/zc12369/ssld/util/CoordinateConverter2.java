@@ -1,18 +1,21 @@
 package com.zc12369.ssld.util;
 
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.utils.CoordinateConverter;
 
 public class CoordinateConverter2 {
-    private static final double X_PI = Math.PI * 3000.0 / 180.0;
-
     /**
-     * Baidu BD-09 back to GCJ-02, by the published formula.
+     * Baidu BD-09 back to GPS (WGS-84): a GPS guess is stepped by the difference until the SDK's
+     * conversion from GPS gives back the point it was handed.
      */
     public static LatLng decodeBd09(LatLng bd09) {
-        double x = bd09.longitude - 0.0065;
-        double y = bd09.latitude - 0.006;
-        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * X_PI);
-        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * X_PI);
-        return new LatLng(z * Math.sin(theta), z * Math.cos(theta));
+        CoordinateConverter converter = new CoordinateConverter().from(CoordinateConverter.CoordType.GPS);
+        double latitude = bd09.latitude, longitude = bd09.longitude;
+        for (int i = 0; i < 10; i++) {
+            LatLng back = converter.coord(new LatLng(latitude, longitude)).convert();
+            latitude += bd09.latitude - back.latitude;
+            longitude += bd09.longitude - back.longitude;
+        }
+        return new LatLng(latitude, longitude);
     }
 }
