@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
+import android.location.Location;
 import android.os.Environment;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -357,9 +358,9 @@ public class LifeTest extends AppTestBase {
         assertEquals(1, markers.size());
         assertEquals("ic_category_out", icon(markers.get(0)));
         LatLng shown = pointUnder(map, markers.get(0));
-        double metres = 111320 * Math.hypot(shown.latitude - chosen.latitude,
-                (shown.longitude - chosen.longitude) * Math.cos(Math.toRadians(chosen.latitude)));
-        assertTrue(metres + " m from the chosen place", metres < 5);
+        float[] metres = new float[1];
+        Location.distanceBetween(shown.latitude, shown.longitude, chosen.latitude, chosen.longitude, metres);
+        assertTrue(metres[0] + " m from the chosen place", metres[0] < 5);
     }
 
     @Test
