@@ -32,6 +32,7 @@ import com.zc12369.ssld.ui.RegistActivity;
 import com.zc12369.ssld.util.Md5Util;
 import com.zc12369.ssld.util.UserPrefs;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -42,8 +43,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.FormBody;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -52,6 +56,20 @@ public class AccountTest extends AppTestBase {
     private static final String PHONE = "13812345678", PWD = "secret1";
 
     private ActivityController<HomeActivity> homeController;
+    /** The URLs the app asked for, before Ssld sends them to the stand-in server. */
+    private final List<HttpUrl> asked = new ArrayList<>();
+
+    @Before
+    public void watchUrls() {
+        OkHttpClient.Builder client = OkGo.getInstance().getOkHttpClient().newBuilder();
+        client.interceptors().add(0, chain -> {
+            synchronized (asked) {
+                asked.add(chain.request().url());
+            }
+            return chain.proceed(chain.request());
+        });
+        OkGo.getInstance().setOkHttpClient(client.build());
+    }
 
     // ---- jobs ----
 
@@ -139,6 +157,7 @@ public class AccountTest extends AppTestBase {
 
         set(login, R.id.login_pwd, PWD);
         clickToast(login, R.id.login_submit, "登录成功");
+        assertEquals("https", scheme("/api/auth/users/login"));
         assertTrue(login.isFinishing());
         String token = prefs().getString("token", null);
         assertEquals(token, OkGo.getInstance().getCommonHeaders().headersMap.get("token"));
@@ -168,6 +187,7 @@ public class AccountTest extends AppTestBase {
         set(regist, R.id.regist_pwd, PWD);
         set(regist, R.id.regist_pwd_repeat, PWD);
         clickToast(regist, R.id.regist_submit, "注册成功");
+        assertEquals("https", scheme("/api/auth/users/regist"));
 
         assertEquals(PHONE, UserPrefs.getPhone(app));
         assertEquals(prefs().getString("token", null), OkGo.getInstance().getCommonHeaders().headersMap.get("token"));
@@ -234,6 +254,7 @@ public class AccountTest extends AppTestBase {
         set(find, R.id.find_pwd_pwd, "newpass1");
         set(find, R.id.find_pwd_pwd_repeat, "newpass1");
         clickToast(find, R.id.find_pwd_submit, "重置密码成功");
+        assertEquals("https", scheme("/api/auth/users/forget"));
         assertTrue(find.isFinishing());
         assertEquals(200, serverLogin(PHONE, "newpass1").get("code").getAsInt());
         assertEquals("密码错误", serverLogin(PHONE, PWD).get("msg").getAsString());
@@ -287,6 +308,7 @@ public class AccountTest extends AppTestBase {
         set(change, R.id.change_pwd_new, "newpass1");
         set(change, R.id.change_pwd_new_repeat, "newpass1");
         clickToast(change, R.id.change_pwd_submit, "修改成功");
+        assertEquals("https", scheme("/api/auth/users"));
         assertTrue(change.isFinishing());
         assertEquals(200, serverLogin(PHONE, "newpass1").get("code").getAsInt());
         assertEquals("密码错误", serverLogin(PHONE, PWD).get("msg").getAsString());
@@ -304,6 +326,7 @@ public class AccountTest extends AppTestBase {
         clickToast(change, R.id.change_phone_send, "发送成功");
         set(change, R.id.change_phone_code, server.smsCode("13987654321"));
         clickToast(change, R.id.change_phone_submit, "换绑成功");
+        assertEquals("https", scheme("/api/auth/users"));
         assertTrue(change.isFinishing());
         assertEquals("13987654321", UserPrefs.getPhone(app));
         assertEquals(200, serverLogin("13987654321", PWD).get("code").getAsInt());
@@ -397,6 +420,16 @@ public class AccountTest extends AppTestBase {
 
     private SharedPreferences prefs() {
         return app.getSharedPreferences("user", 0);
+    }
+
+    /** The scheme of the last URL asked for with this path: credentials must not travel in the clear. */
+    private String scheme(String path) {
+        synchronized (asked) {
+            for (int i = asked.size() - 1; i >= 0; i--) {
+                if (asked.get(i).encodedPath().equals(path)) return asked.get(i).scheme();
+            }
+        }
+        return null;
     }
 
     private void click(Activity activity, int id) {

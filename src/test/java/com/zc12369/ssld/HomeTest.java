@@ -120,6 +120,15 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
+    public void recreatedHomeUpdatesTheLifeTabItShows() throws Exception {
+        loggedIn("13800000001", "secret1");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().recreate().get();
+        settle();
+        ((ViewPager) home.findViewById(R.id.home_pager)).setCurrentItem(1);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.life_mine).getVisibility());
+    }
+
+    @Test
     public void indexTabShowsTheWeatherOfTheFix() throws Exception {
         HomeActivity home = homeWithFix();
         BDLocation fix = LocationHelper.getInstance().getLastLocation();

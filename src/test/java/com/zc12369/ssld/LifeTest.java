@@ -85,6 +85,8 @@ public class LifeTest extends AppTestBase {
     private static final int[] HUMI_LEGEND = {R.id.sensor_humi_level_1, R.id.sensor_humi_level_2,
             R.id.sensor_humi_level_3, R.id.sensor_humi_level_4};
 
+    private ActivityController<LifeDetailActivity> detailController;
+
     @Test
     public void lifeTabShowsPostsAsMarkersAndOpensTheirScreens() throws Exception {
         loggedIn("13800000001", "secret1");
@@ -264,6 +266,19 @@ public class LifeTest extends AppTestBase {
     }
 
     @Test
+    public void commentDialogKeepsItsPostWhenTheScreenIsRecreated() throws Exception {
+        openCommentDialog(openDetail());
+        LifeDetailActivity detail = detailController.recreate().get();
+        settle();
+        View dialog = ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("comment")).getView();
+        ((EditText) dialog.findViewById(R.id.comment_content)).setText("重建后");
+        dialog.findViewById(R.id.comment_submit).performClick();
+        settle();
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("重建后", comments().get(0).getAsJsonObject().get("content").getAsString());
+    }
+
+    @Test
     public void commentsWithoutTextOrImageOrOver200CharactersAreRefused() throws Exception {
         LifeDetailActivity detail = openDetail();
         View dialog = openCommentDialog(detail);
@@ -406,11 +421,13 @@ public class LifeTest extends AppTestBase {
 
     @Test
     public void poiListsNearbyPlacesAndSearchResultsAndReturnsTheTappedOne() {
+        PoiActivity left = Robolectric.buildActivity(PoiActivity.class, new Intent(app, PoiActivity.class)).setup().destroy().get();
         PoiActivity poi = start(PoiActivity.class, new Intent(app, PoiActivity.class));
         giveFix();
         settle();
         RecyclerView near = poi.findViewById(R.id.poi_near_rv), found = poi.findViewById(R.id.poi_search_rv);
         assertEquals("新世界中心", text(cell(near, 0), R.id.item_poi_name));
+        assertNull("a closed picker still takes the places", ((RecyclerView) left.findViewById(R.id.poi_near_rv)).getAdapter());
 
         search(poi, "火星");
         assertEquals("未找到结果", ShadowToast.getTextOfLatestToast());
@@ -493,7 +510,9 @@ public class LifeTest extends AppTestBase {
         MapView map = home.findViewById(R.id.life_mapview);
         markers(map).get(0).performClick();
         map.getChildAt(map.getChildCount() - 1).performClick();
-        return start(LifeDetailActivity.class, next(home, LifeDetailActivity.class));
+        detailController = Robolectric.buildActivity(LifeDetailActivity.class, next(home, LifeDetailActivity.class)).setup();
+        settle();
+        return detailController.get();
     }
 
     private View openCommentDialog(LifeDetailActivity detail) {

@@ -57,6 +57,12 @@ public class ChangePhoneActivity extends ToolbarActivity implements View.OnClick
     }
 
     @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.change_phone_send:
@@ -86,6 +92,14 @@ public class ChangePhoneActivity extends ToolbarActivity implements View.OnClick
                     public void onStart(Request<CommonResponse, ? extends Request> request) {
                         super.onStart(request);
                         countDownTimer.start();
+                    }
+
+                    @Override
+                    public void onError(Response<CommonResponse> response) {
+                        super.onError(response);
+                        countDownTimer.cancel();
+                        sendBtn.setText("获取验证码");
+                        countingDown = false;
                     }
 
                     @Override
@@ -122,7 +136,7 @@ public class ChangePhoneActivity extends ToolbarActivity implements View.OnClick
         params.put("phone", phone);
         params.put("code", code);
 
-        ((PostRequest<BaseResponse<AuthRsp>>)OkGo.<BaseResponse<AuthRsp>>post("http://dev.example/api/auth/users")
+        ((PostRequest<BaseResponse<AuthRsp>>)OkGo.<BaseResponse<AuthRsp>>post("https://dev.example/api/auth/users")
                 .params(params))
                 .execute(new DialogCallback<BaseResponse<AuthRsp>>(ChangePhoneActivity.this) {
 

@@ -84,7 +84,7 @@ public class ChangePwdActivity extends ToolbarActivity {
         params.put("oldPassword", Md5Util.md5(oldPwd));
         params.put("password", Md5Util.md5(newPwd));
 
-        PostRequest<BaseResponse<AuthRsp>> postRequest = OkGo.<BaseResponse<AuthRsp>>post("http://dev.example/api/auth/users").params(params);
+        PostRequest<BaseResponse<AuthRsp>> postRequest = OkGo.<BaseResponse<AuthRsp>>post("https://dev.example/api/auth/users").params(params);
         postRequest.isMultipart(true).execute(new DialogCallback<BaseResponse<AuthRsp>>(ChangePwdActivity.this) {
 
             @Override

@@ -44,6 +44,12 @@ public class FindPwdActivity extends ToolbarActivity implements View.OnClickList
     }
 
     @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.activity_find_pwd;
     }
@@ -77,6 +83,14 @@ public class FindPwdActivity extends ToolbarActivity implements View.OnClickList
             public void onStart(Request<CommonResponse, ? extends Request> request) {
                 super.onStart(request);
                 countDownTimer.start();
+            }
+
+            @Override
+            public void onError(Response<CommonResponse> response) {
+                super.onError(response);
+                countDownTimer.cancel();
+                sendBtn.setText("获取验证码");
+                smsCounting = false;
             }
 
             @Override
@@ -129,7 +143,7 @@ public class FindPwdActivity extends ToolbarActivity implements View.OnClickList
         params.put("password", Md5Util.md5(pwd));
         params.put("code", code);
 
-        OkGo.<BaseResponse<CommonResponse>>post("http://api.example/api/auth/users/forget")
+        OkGo.<BaseResponse<CommonResponse>>post("https://api.example/api/auth/users/forget")
                 .params(params).execute(new DialogCallback<BaseResponse<CommonResponse>>(this) {
             @Override
             public void onSuccess(Response<BaseResponse<CommonResponse>> response) {

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.view.ViewGroup;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -110,6 +111,14 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
         @Override
         public Fragment getItem(int position) {
             return fragments.get(position);
+        }
+
+        // After a re-creation the pager shows the fragments it restored, not those made in onCreate.
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            return fragment;
         }
 
         @Override

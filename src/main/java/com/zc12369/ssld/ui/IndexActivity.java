@@ -79,6 +79,7 @@ public class IndexActivity extends BaseActivity {
     if (TextUtils.isEmpty(index.getSiteId())){
       ToastUtils.show(this, "服务器开小差了，请重试");
       finish();
+      return;
     }
 
     locationTv.setText("我在" + index.getLocation() + "附近");

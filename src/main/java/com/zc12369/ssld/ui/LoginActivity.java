@@ -75,7 +75,7 @@ public class LoginActivity extends ToolbarActivity {
         HttpParams params = new HttpParams();
         params.put("phone", phone);
         params.put("password", Md5Util.md5(pwd));
-        String url = "http://api.example/api/auth/users/login";
+        String url = "https://api.example/api/auth/users/login";
 
 
         PostRequest<BaseResponse<AuthRsp>> request = OkGo.post(url);

@@ -166,6 +166,7 @@ public class NewIndexActivity extends BaseActivity implements ViewPager.OnPageCh
         if (TextUtils.isEmpty(index.getSiteId())) {
             ToastUtils.show(this, "服务器开小差了，请重试");
             finish();
+            return;
         }
         locationTv.setText("我在" + index.getLocation() + "附近");
 

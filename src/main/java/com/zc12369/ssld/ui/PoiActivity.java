@@ -227,16 +227,17 @@ public class PoiActivity extends BaseActivity implements OnGetPoiSearchResultLis
 
     @Override
     protected void onDestroy() {
-        // Releases the PoiSearch instance created in onCreate.
+        // Releases the PoiSearch instance and the receiver created in onCreate.
         poiSearch.destroy();
+        broadcastManager.unregisterReceiver(receiver);
         super.onDestroy();
     }
 
     @Override
     public void onGetPoiResult(PoiResult poiResult) {
         if (progressDialog.isShowing()) progressDialog.dismiss();
-        // A null result or RESULT_NOT_FOUND only shows a toast, and the list stays cleared.
-        if (poiResult == null || poiResult.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
+        // A null result or any error only shows a toast, and the list stays cleared.
+        if (poiResult == null || poiResult.error != SearchResult.ERRORNO.NO_ERROR) {
             ToastUtils.show(this, "未找到结果");
         } else {
             poiList.addAll(poiResult.getAllPoi());

@@ -66,6 +66,12 @@ public class RegistActivity extends ToolbarActivity implements View.OnClickListe
         smsTimer = new SmsCountDownTimer(1000 * 120, 1000);
     }
 
+    @Override
+    protected void onDestroy() {
+        smsTimer.cancel();
+        super.onDestroy();
+    }
+
     class SmsCountDownTimer extends CountDownTimer {
         public SmsCountDownTimer(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
@@ -102,6 +108,14 @@ public class RegistActivity extends ToolbarActivity implements View.OnClickListe
             public void onStart(Request<CommonResponse, ? extends Request> request) {
                 super.onStart(request);
                 smsTimer.start();
+            }
+
+            @Override
+            public void onError(Response<CommonResponse> response) {
+                super.onError(response);
+                smsTimer.cancel();
+                sendBtn.setText("获取验证码");
+                isCounting = false;
             }
 
             @Override
@@ -158,7 +172,7 @@ public class RegistActivity extends ToolbarActivity implements View.OnClickListe
         params.put("phone", phone, new boolean[0]);
         params.put("password", Md5Util.md5(pwd), new boolean[0]);
         params.put("code", code, new boolean[0]);
-        PostRequest<BaseResponse<AuthRsp>> request = OkGo.<BaseResponse<AuthRsp>>post("http://app.example/api/auth/users/regist").params(params);
+        PostRequest<BaseResponse<AuthRsp>> request = OkGo.<BaseResponse<AuthRsp>>post("https://app.example/api/auth/users/regist").params(params);
         request.execute(new DialogCallback<BaseResponse<AuthRsp>>(this) {
             @Override
             public void onSuccess(Response<BaseResponse<AuthRsp>> response) {

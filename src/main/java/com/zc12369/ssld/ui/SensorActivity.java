@@ -191,7 +191,9 @@ public class SensorActivity extends ToolbarActivity {
                                 }
 
                                 // 这里要注意，可能出现所有的数据为NULL的情况
-                                float maxTemp = 0, minTemp = 50;
+                                // Each maximum starts at the low end and each minimum at the high
+                                // end, so readings below zero still raise the maximum.
+                                float maxTemp = -50, minTemp = 50;
                                 float maxHumi = 0, minHumi = 100;
                                 for (RealSiteData siteData : siteDataMap.values()) {
                                     RealSiteData.RealData realData = siteData.getRealData();
@@ -372,14 +374,16 @@ public class SensorActivity extends ToolbarActivity {
                     markerValue.setVisibility(View.VISIBLE);
                     // 根据湿度区间更改背景
                     float humidity = realData.getHumi();
+                    // Each row takes the values above the previous row's end, so a fraction
+                    // between two whole-number rows, or up to the untruncated maximum, has a row.
                     int[][] humiRanges = humiRange.splitIntRanges();
                     if (humidity >= humiRanges[0][0] && humidity <= humiRanges[0][1]) {
                         markerValue.setBackgroundResource(R.drawable.bg_humi_1);
-                    } else if (humidity >= humiRanges[1][0] && humidity <= humiRanges[1][1]) {
+                    } else if (humidity > humiRanges[0][1] && humidity <= humiRanges[1][1]) {
                         markerValue.setBackgroundResource(R.drawable.bg_humi_2);
-                    } else if (humidity >= humiRanges[2][0] && humidity <= humiRanges[2][1]) {
+                    } else if (humidity > humiRanges[1][1] && humidity <= humiRanges[2][1]) {
                         markerValue.setBackgroundResource(R.drawable.bg_humi_3);
-                    } else if (humidity >= humiRanges[3][0] && humidity <= humiRanges[3][1]) {
+                    } else if (humidity > humiRanges[2][1] && humidity <= humiRange.max) {
                         markerValue.setBackgroundResource(R.drawable.bg_humi_4);
                     }
                     humi = String.format("%.0f", realData.getHumi());
@@ -417,9 +421,9 @@ public class SensorActivity extends ToolbarActivity {
                         markerWindDirection.setImageResource(R.drawable.ic_wind_s);
                     } else if (windAngle > 202.5 && windAngle <= 247.5) {
                         markerWindDirection.setImageResource(R.drawable.ic_wind_ws);
-                    } else if (windAngle > 247.5 && windAngle <= 292.6) {
+                    } else if (windAngle > 247.5 && windAngle <= 292.5) {
                         markerWindDirection.setImageResource(R.drawable.ic_wind_w);
-                    } else if (windAngle > 292.6 && windAngle <= 337.5) {
+                    } else if (windAngle > 292.5 && windAngle <= 337.5) {
                         markerWindDirection.setImageResource(R.drawable.ic_wind_wn);
                     }
                 } else {
@@ -490,15 +494,16 @@ public class SensorActivity extends ToolbarActivity {
     }
 
     /**
-     * Min/max of current readings, split into legend rows. The constructor takes max before min.
+     * Min/max of current readings, split into legend rows. The constructor takes max before min;
+     * without readings the two starting values arrive inverted and are put back in order.
      */
     private static final class ValueRange {
         public float max;
         public float min;
 
         public ValueRange(float max, float min) {
-            this.max = max;
-            this.min = min;
+            this.max = Math.max(max, min);
+            this.min = Math.min(max, min);
         }
 
         /**

@@ -57,8 +57,14 @@ public class CommentDialog extends DialogFragment {
 
     private ProgressDialog progressDialog;
 
+    public CommentDialog() {
+    }
+
     public CommentDialog(long lifeId) {
         this.lifeId = lifeId;
+        Bundle args = new Bundle();
+        args.putLong("lifeId", lifeId);
+        setArguments(args);
     }
 
     /**
@@ -89,6 +95,7 @@ public class CommentDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        lifeId = getArguments().getLong("lifeId");
         setStyle(STYLE_NO_TITLE, R.style.CommentDialog);
     }
 

@@ -128,6 +128,7 @@ public class IndexFragment extends Fragment {
     private BroadcastReceiver locateReceiver;
     private LocalBroadcastManager localBroadcastManager;
     private boolean hasNavBar;
+    private ContentObserver contentObserver;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -310,7 +311,7 @@ public class IndexFragment extends Fragment {
             Activity activity = getActivity();
             int navHeight = DeviceUtils.getNavigationBarHeight(getActivity());
             // 监听导航键是否显示
-            ContentObserver contentObserver = new ContentObserver(new Handler()) {
+            contentObserver = new ContentObserver(new Handler()) {
                 @Override
                 public void onChange(boolean selfChange) {
                     boolean navi = false;
@@ -361,11 +362,18 @@ public class IndexFragment extends Fragment {
 
 
     @Override
-    public void onDestroy() {
-        // locateReceiver is registered in onCreateView and released here. localBroadcastManager is
-        // nulled afterwards, so this must not run twice.
+    public void onDestroyView() {
+        // locateReceiver and contentObserver are registered in onCreateView, which runs again for
+        // each new view, so they are released with the view.
         if (locateReceiver != null)
             localBroadcastManager.unregisterReceiver(locateReceiver);
+        if (contentObserver != null)
+            getActivity().getContentResolver().unregisterContentObserver(contentObserver);
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
         localBroadcastManager = null;
         if (immersionBar != null)
             immersionBar.destroy();
@@ -450,9 +458,9 @@ public class IndexFragment extends Fragment {
                             windImg.setImageResource(R.drawable.ic_wind_white_s);
                         } else if (windDirection > 202.5 && windDirection <= 247.5) {
                             windImg.setImageResource(R.drawable.ic_wind_white_ws);
-                        } else if (windDirection > 247.5 && windDirection <= 292.6) {
+                        } else if (windDirection > 247.5 && windDirection <= 292.5) {
                             windImg.setImageResource(R.drawable.ic_wind_white_w);
-                        } else if (windDirection > 292.6 && windDirection <= 337.5) {
+                        } else if (windDirection > 292.5 && windDirection <= 337.5) {
                             windImg.setImageResource(R.drawable.ic_wind_white_wn);
                         }
 

@@ -235,6 +235,7 @@ public class LifeFragment extends Fragment {
 
       MapStatus.Builder builder = new MapStatus.Builder();
       builder.target(point).zoom(16.0f);
+      baiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
     }
 
     return rootView;
@@ -258,12 +259,20 @@ public class LifeFragment extends Fragment {
   }
 
   /**
-   * Releases the map and the receiver that were registered in onCreateView.
+   * Releases the receiver registered in onCreateView, which registers a new one for each view.
+   */
+  @Override
+  public void onDestroyView() {
+    broadcastManager.unregisterReceiver(locateReceiver);
+    super.onDestroyView();
+  }
+
+  /**
+   * Releases the map.
    */
   @Override
   public void onDestroy() {
     mapView.onDestroy();
-    broadcastManager.unregisterReceiver(locateReceiver);
     super.onDestroy();
   }
 
