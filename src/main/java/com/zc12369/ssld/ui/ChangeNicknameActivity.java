@@ -39,14 +39,14 @@ public class ChangeNicknameActivity extends ToolbarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         nicknameEt.setText(UserPrefs.getNickname(this));
-        submitBtn.setOnClickListener(ChangeNicknameActivity.this::navigateBack);
+        submitBtn.setOnClickListener(this::onSubmitClick);
     }
 
-    private void navigateBack(View v) {
-        setupToolbar();
+    private void onSubmitClick(View v) {
+        changeNickname();
     }
 
-    private void setupToolbar() {
+    private void changeNickname() {
         String nickname = nicknameEt.getText().toString();
         // 2-12 letters, digits, underscores or CJK characters
         if (!nickname.matches("^[a-zA-Z0-9_\\u4e00-\\u9fa5]{2,12}$")) {

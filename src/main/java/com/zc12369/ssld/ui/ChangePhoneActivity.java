@@ -66,7 +66,7 @@ public class ChangePhoneActivity extends ToolbarActivity implements View.OnClick
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.change_phone_send:
-                setupToolbar();
+                sendSmsCode();
                 break;
             case R.id.change_phone_submit:
                 submitPhoneChange();
@@ -74,7 +74,7 @@ public class ChangePhoneActivity extends ToolbarActivity implements View.OnClick
         }
     }
 
-    private void setupToolbar() {
+    private void sendSmsCode() {
         if (countingDown) {
             ToastUtils.show(ChangePhoneActivity.this, "验证码已发送,请稍后再试");
             return;

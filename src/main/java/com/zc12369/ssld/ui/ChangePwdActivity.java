@@ -44,14 +44,14 @@ public class ChangePwdActivity extends ToolbarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        submitBtn.setOnClickListener(ChangePwdActivity.this::navigateBack);
+        submitBtn.setOnClickListener(this::onSubmitClick);
     }
 
-    private void navigateBack(View v) {
-        setupToolbar();
+    private void onSubmitClick(View v) {
+        changePwd();
     }
 
-    private void setupToolbar() {
+    private void changePwd() {
         String oldPwd = oldEt.getText().toString();
         if (TextUtils.isEmpty(oldPwd)) {
             ToastUtils.show(ChangePwdActivity.this, "请输入当前密码");

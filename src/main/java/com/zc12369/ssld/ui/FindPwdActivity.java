@@ -58,7 +58,7 @@ public class FindPwdActivity extends ToolbarActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.find_pwd_send:
-                setupToolbar();
+                sendSmsCode();
                 break;
             case R.id.find_pwd_submit:
                 resetPassword();
@@ -66,7 +66,7 @@ public class FindPwdActivity extends ToolbarActivity implements View.OnClickList
         }
     }
 
-    private void setupToolbar() {
+    private void sendSmsCode() {
         if (smsCounting) {
             ToastUtils.show(this, "验证码已发送,请稍后再试");
             return;

@@ -90,7 +90,7 @@ public class LifeDetailActivity extends ToolbarActivity {
         timeTv.setText(DateUtils.formatDateTime(life.getCreateTime()));
         poiTv.setText(life.getName());
 
-        commentEt.setOnClickListener(this::navigateBack);
+        commentEt.setOnClickListener(this::openCommentDialog);
 
         loadLifeDetail(life.getId());
     }
@@ -101,7 +101,7 @@ public class LifeDetailActivity extends ToolbarActivity {
         commentEt.post(() -> showKeyboard(commentEt));
     }
 
-    private void navigateBack(View view) {
+    private void openCommentDialog(View view) {
         commentDialog.show(getSupportFragmentManager(), "comment");
     }
 

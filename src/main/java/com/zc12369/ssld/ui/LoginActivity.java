@@ -43,10 +43,10 @@ public class LoginActivity extends ToolbarActivity {
         menu.setText("注册");
         menu.setOnClickListener(this::openRegister);
 
-        forgetPwdBtn.setOnClickListener(this::navigateBack);
+        forgetPwdBtn.setOnClickListener(this::openFindPwd);
     }
 
-    private void navigateBack(View view) {
+    private void openFindPwd(View view) {
         startActivity(new Intent(this, FindPwdActivity.class));
     }
 
@@ -56,10 +56,10 @@ public class LoginActivity extends ToolbarActivity {
     }
 
     private void onSubmitClick(View view) {
-        setupToolbar();
+        login();
     }
 
-    private void setupToolbar() {
+    private void login() {
         String phone = phoneEt.getText().toString();
         if (TextUtils.isEmpty(phone)) {
             ToastUtils.show(this, "请输入正确格式的手机号");
