@@ -95,13 +95,13 @@ public class FindPwdActivity extends ToolbarActivity implements View.OnClickList
 
             @Override
             public void onSuccess(Response<CommonResponse> response) {
-                CommonResponse bret = response.body();
-                switch (bret.getCode()) {
+                CommonResponse rsp = response.body();
+                switch (rsp.getCode()) {
                     case 200:
                         ToastUtils.show(FindPwdActivity.this, "发送成功");
                         break;
                     case 201:
-                        ToastUtils.show(FindPwdActivity.this, bret.getMsg());
+                        ToastUtils.show(FindPwdActivity.this, rsp.getMsg());
                         break;
                 }
             }

@@ -49,7 +49,7 @@ public class IndexActivity extends BaseActivity {
   @BindView(R.id.index_shine)
   TextView shineTv;
   @BindView(R.id.index_fishing)
-  TextView finshingTv;
+  TextView fishingTv;
 
   private ImmersionBar immersionBar;
   private Animation rotateAnimation;
@@ -111,8 +111,8 @@ public class IndexActivity extends BaseActivity {
             ((View) wearTv.getParent().getParent()).setOnClickListener((v) -> openWearDetail(v));
             shineTv.setText(indexs.getShineIndex().getLevel());
             ((View) shineTv.getParent().getParent()).setOnClickListener((v) -> openShineDetail(v));
-            finshingTv.setText(indexs.getFishingIndex().getLevel());
-            ((View) finshingTv.getParent().getParent()).setOnClickListener((v) -> openFishingDetail(v));
+            fishingTv.setText(indexs.getFishingIndex().getLevel());
+            ((View) fishingTv.getParent().getParent()).setOnClickListener((v) -> openFishingDetail(v));
             break;
           case 201:
             ToastUtils.show(IndexActivity.this, response.body().msg);

@@ -26,7 +26,7 @@ public class IndexActivity_ViewBinding implements Unbinder {
     target.outTv = Utils.findRequiredViewAsType(source, R.id.index_out, "field 'outTv'", TextView.class);
     target.wearTv = Utils.findRequiredViewAsType(source, R.id.index_wear, "field 'wearTv'", TextView.class);
     target.shineTv = Utils.findRequiredViewAsType(source, R.id.index_shine, "field 'shineTv'", TextView.class);
-    target.finshingTv = Utils.findRequiredViewAsType(source, R.id.index_fishing, "field 'finshingTv'", TextView.class);
+    target.fishingTv = Utils.findRequiredViewAsType(source, R.id.index_fishing, "field 'fishingTv'", TextView.class);
   }
 
   @Override
@@ -46,6 +46,6 @@ public class IndexActivity_ViewBinding implements Unbinder {
     target.outTv = null;
     target.wearTv = null;
     target.shineTv = null;
-    target.finshingTv = null;
+    target.fishingTv = null;
   }
 }

@@ -45,7 +45,7 @@ public class LifeDetailActivity extends ToolbarActivity {
     @BindView(R.id.life_detail_avatar)
     ImageView avatar;
     @BindView(R.id.life_detail_nickname)
-    TextView nicknameEt;
+    TextView nicknameTv;
     @BindView(R.id.life_detail_content)
     TextView contentTv;
     @BindView(R.id.life_detail_photo_rv)
@@ -85,7 +85,7 @@ public class LifeDetailActivity extends ToolbarActivity {
         commentDialog.setViewBinder(this::focusCommentInput);
 
         ImageLoaderProvider.getInstance().displayAvatar(this, avatar, life.getAvatar());
-        nicknameEt.setText(life.getUsername());
+        nicknameTv.setText(life.getUsername());
         contentTv.setText(life.getContent());
         timeTv.setText(DateUtils.formatDateTime(life.getCreateTime()));
         poiTv.setText(life.getName());
@@ -118,18 +118,18 @@ public class LifeDetailActivity extends ToolbarActivity {
             public void onSuccess(Response<BaseResponse<LifeDetail>> response) {
                 switch (response.body().code) {
                     case 200:
-                        LifeDetail life = response.body().data;
+                        LifeDetail detail = response.body().data;
                         GridLayoutManager layoutManager = new GridLayoutManager(LifeDetailActivity.this, 3);
                         photoRv.setLayoutManager(layoutManager);
 
-                        PhotoAdapter photoAdapter = new PhotoAdapter(R.layout.item_photo, life.getLife().getImgs());
+                        PhotoAdapter photoAdapter = new PhotoAdapter(R.layout.item_photo, detail.getLife().getImgs());
                         photoAdapter.setOnItemClickListener((adapter, view, position) -> {
-                            onPhotoItemClick(life, adapter, view, position);
+                            onPhotoItemClick(detail, adapter, view, position);
                         });
 
                         photoRv.setAdapter(photoAdapter);
 
-                        comments.addAll(life.getComments());
+                        comments.addAll(detail.getComments());
 
                         countTv.setText("评论(" + comments.size() + ")");
                         if(commentAdapter == null) {
@@ -146,8 +146,8 @@ public class LifeDetailActivity extends ToolbarActivity {
                 }
             }
 
-            private void onPhotoItemClick(LifeDetail life, BaseQuickAdapter adapter, View view, int position) {
-                openPhotoPreview(life.getLife().getImgs(), position);
+            private void onPhotoItemClick(LifeDetail detail, BaseQuickAdapter adapter, View view, int position) {
+                openPhotoPreview(detail.getLife().getImgs(), position);
             }
         });
     }

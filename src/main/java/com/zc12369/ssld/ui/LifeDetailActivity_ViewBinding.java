@@ -19,7 +19,7 @@ public class LifeDetailActivity_ViewBinding implements Unbinder {
 
     target.commentEt = Utils.findRequiredViewAsType(source, R.id.life_detail_comment, "field 'commentEt'", EditText.class);
     target.avatar = Utils.findRequiredViewAsType(source, R.id.life_detail_avatar, "field 'avatar'", ImageView.class);
-    target.nicknameEt = Utils.findRequiredViewAsType(source, R.id.life_detail_nickname, "field 'nicknameEt'", TextView.class);
+    target.nicknameTv = Utils.findRequiredViewAsType(source, R.id.life_detail_nickname, "field 'nicknameTv'", TextView.class);
     target.contentTv = Utils.findRequiredViewAsType(source, R.id.life_detail_content, "field 'contentTv'", TextView.class);
     target.photoRv = Utils.findRequiredViewAsType(source, R.id.life_detail_photo_rv, "field 'photoRv'", RecyclerView.class);
     target.timeTv = Utils.findRequiredViewAsType(source, R.id.life_detail_time, "field 'timeTv'", TextView.class);
@@ -38,7 +38,7 @@ public class LifeDetailActivity_ViewBinding implements Unbinder {
 
     target.commentEt = null;
     target.avatar = null;
-    target.nicknameEt = null;
+    target.nicknameTv = null;
     target.contentTv = null;
     target.photoRv = null;
     target.timeTv = null;

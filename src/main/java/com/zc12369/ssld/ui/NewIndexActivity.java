@@ -62,8 +62,8 @@ public class NewIndexActivity extends BaseActivity implements ViewPager.OnPageCh
      * Both icon arrays are read with the same index as indexTitles, so each must be at least as
      * long as indexTitles.
      */
-    private int[] tabIcons = {R.drawable.ic_cold , R.drawable.ic_wearing , R.drawable.ic_shine, R.drawable.ic_exercise, R.drawable.ic_outing, R.drawable.ic_fishing};
-    private int[] tabIconsCopy = {R.drawable.ic_cold , R.drawable.ic_wearing , R.drawable.ic_shine, R.drawable.ic_exercise, R.drawable.ic_outing, R.drawable.ic_fishing};
+    private int[] unselectedIcons = {R.drawable.ic_cold , R.drawable.ic_wearing , R.drawable.ic_shine, R.drawable.ic_exercise, R.drawable.ic_outing, R.drawable.ic_fishing};
+    private int[] selectedIcons = {R.drawable.ic_cold , R.drawable.ic_wearing , R.drawable.ic_shine, R.drawable.ic_exercise, R.drawable.ic_outing, R.drawable.ic_fishing};
 
     private ArrayList<CustomTabEntity> tabEntities = new ArrayList<>();
     private ArrayList<Fragment> fragments = new ArrayList<>();
@@ -180,7 +180,7 @@ public class NewIndexActivity extends BaseActivity implements ViewPager.OnPageCh
         fragments.add(new NewIndexFragment());
 
         for (int i = 0; i < indexTitles.length; i++) {
-            tabEntities.add(new TabEntity(indexTitles[i], tabIconsCopy[i], tabIcons[i]));
+            tabEntities.add(new TabEntity(indexTitles[i], selectedIcons[i], unselectedIcons[i]));
         }
 
         pager.setAdapter(new IndexPagerAdapter(getSupportFragmentManager()));
@@ -210,17 +210,17 @@ public class NewIndexActivity extends BaseActivity implements ViewPager.OnPageCh
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
-        tabLayout.setCurrentTab(i);
+    public void onPageSelected(int position) {
+        tabLayout.setCurrentTab(position);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

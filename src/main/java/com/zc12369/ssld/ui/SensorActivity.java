@@ -531,8 +531,8 @@ public class SensorActivity extends ToolbarActivity {
 
             rang[rang.length - 1] = new float[]{(min + standard * (rang.length - 1) + 0.1f), max};
 
-            for (float[] doubles : rang) {
-                Log.e("lz---", String.format("[%.1f , %.1f]", doubles[0], doubles[1]));
+            for (float[] row : rang) {
+                Log.e("lz---", String.format("[%.1f , %.1f]", row[0], row[1]));
             }
 
             return rang;
@@ -554,8 +554,8 @@ public class SensorActivity extends ToolbarActivity {
 
             rang[rang.length - 1] = new float[]{(min + standard * (rang.length - 1) + 1), max};
 
-            for (float[] doubles : rang) {
-                Log.e("lz---", String.format("[%.1f , %.1f]", doubles[0], doubles[1]));
+            for (float[] row : rang) {
+                Log.e("lz---", String.format("[%.1f , %.1f]", row[0], row[1]));
             }
 
             int[][] intRange = new int[ranges][2];

@@ -28,9 +28,9 @@ public class LifeIndexFragment extends Fragment {
    * Call this only after onCreateView has bound the views, because warn and desc are null before
    * that. Remarks go to warn and the level goes to desc.
    */
-  public void showIndexDetail(NewIndex.IndexDetail life) {
-    warn.setText(life.getRemarks());
-    desc.setText(life.getLevel());
+  public void showIndexDetail(NewIndex.IndexDetail detail) {
+    warn.setText(detail.getRemarks());
+    desc.setText(detail.getLevel());
   }
 
   @Override

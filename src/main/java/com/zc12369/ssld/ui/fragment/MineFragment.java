@@ -175,9 +175,9 @@ public class MineFragment extends Fragment {
         picker.setMultiMode(false);
         picker.setCrop(true);
         picker.setSelectLimit(1);
-        Intent intent2 = new Intent(getActivity(), ImageGridActivity.class);
+        Intent intent = new Intent(getActivity(), ImageGridActivity.class);
         // Request code 10 must match the check in onActivityResult.
-        startActivityForResult(intent2, 10);
+        startActivityForResult(intent, 10);
     }
 
     private ImagePicker picker;
