@@ -21,8 +21,8 @@ public abstract class BaseCallback<T> extends AbsCallback<T> {
         // responseType is resolved once and then reused for every later response of this callback.
         if (responseType == null) {
             if (rawClass != null) {
-                ResponseConverter<T> startConvert = new ResponseConverter<>(rawClass);
-                return startConvert.convertResponse(response);
+                ResponseConverter<T> converter = new ResponseConverter<>(rawClass);
+                return converter.convertResponse(response);
             }
             // Resolve T from the concrete subclass's generic superclass
             Type genType = getClass().getGenericSuperclass();
@@ -31,8 +31,8 @@ public abstract class BaseCallback<T> extends AbsCallback<T> {
             // superclass is not parameterized.
             responseType = ((ParameterizedType) genType).getActualTypeArguments()[0];
         }
-        ResponseConverter<T> startConvert = new ResponseConverter<>(responseType);
-        return startConvert.convertResponse(response);
+        ResponseConverter<T> converter = new ResponseConverter<>(responseType);
+        return converter.convertResponse(response);
     }
 
     @Override

@@ -78,32 +78,32 @@ public class ResponseConverter<T> implements Converter<T> {
 
     private T parseParameterized(Response response, ParameterizedType rawType) throws IOException {
         if (rawType == null) return null;
-        // A body can be read only once. The whole text is kept in code and parsed up to twice
+        // A body can be read only once. The whole text is kept in json and parsed up to twice
         // below.
-        String code = response.body().string().toString();
-        if (code == null) return null;
+        String json = response.body().string();
+        if (json == null) return null;
 
         // Only BaseResponse gets status-code handling. Any other generic wrapper is parsed and
         // returned as is.
         Type rawTypeType = rawType.getRawType();
         Type typeArgument = rawType.getActualTypeArguments()[0];
         if (rawTypeType != BaseResponse.class) {
-            T t = (T) JsonUtil.fromJson(code, rawType);
+            T t = (T) JsonUtil.fromJson(json, rawType);
             response.close();
             return t;
         } else {
             // Responses without a payload
             if (typeArgument == Void.class) {
-                SimpleResponse simpleResponse = JsonUtil.fromJson(code, SimpleResponse.class);
+                SimpleResponse simpleResponse = JsonUtil.fromJson(json, SimpleResponse.class);
                 response.close();
 
                 // Only 200 and 201 return. Every other code throws, so the caller sees it as a
                 // failure.
-                int cd = simpleResponse.code;
-                if (cd == 200) return (T) simpleResponse.toBaseResponse();
-                if (cd == 201) return (T) simpleResponse.toBaseResponse();
+                int code = simpleResponse.code;
+                if (code == 200) return (T) simpleResponse.toBaseResponse();
+                if (code == 201) return (T) simpleResponse.toBaseResponse();
                 // 401/403: session expired, send the user back to login
-                if (cd == 403 || cd == 401) {
+                if (code == 403 || code == 401) {
                     Intent intent = new Intent(Ssld.getInstance(), LoginActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -114,12 +114,12 @@ public class ResponseConverter<T> implements Converter<T> {
                     ToastUtils.show(Ssld.getInstance(), "登录失效，请重新登录");
                     throw new IllegalStateException(simpleResponse.toBaseResponse().msg);
                 }
-                throw new IllegalStateException("错误代码：" + cd + "，错误信息：" + simpleResponse.toBaseResponse().msg);
+                throw new IllegalStateException("错误代码：" + code + "，错误信息：" + simpleResponse.toBaseResponse().msg);
             }
 
             // The first pass reads only the envelope, so auth errors are caught before the payload
             // type is parsed.
-            SimpleResponse simpleResponse = JsonUtil.fromJson(code, SimpleResponse.class);
+            SimpleResponse simpleResponse = JsonUtil.fromJson(json, SimpleResponse.class);
             if (simpleResponse.code == 401 || simpleResponse.code == 403) {
                 Intent intent = new Intent(Ssld.getInstance(), LoginActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -139,13 +139,13 @@ public class ResponseConverter<T> implements Converter<T> {
             }
 
             // The second pass parses the full typed payload from the same text.
-            BaseResponse baseResponse = (BaseResponse) JsonUtil.fromJson(code, rawType);
+            BaseResponse baseResponse = (BaseResponse) JsonUtil.fromJson(json, rawType);
             response.close();
 
-            int cd = baseResponse.code;
-            if (cd == 200) return (T) baseResponse;
-            if (cd == 201) return (T) baseResponse;
-            if (cd == 403 || cd == 401) {
+            int code = baseResponse.code;
+            if (code == 200) return (T) baseResponse;
+            if (code == 201) return (T) baseResponse;
+            if (code == 403 || code == 401) {
                 Intent intent = new Intent(Ssld.getInstance(), LoginActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -159,7 +159,7 @@ public class ResponseConverter<T> implements Converter<T> {
             }
             // Every other code ends here. For example, 404 gives "错误代码：404，错误信息：" followed by the
             // server message.
-            throw new IllegalStateException("错误代码：" + cd + "，错误信息：" + baseResponse.msg);
+            throw new IllegalStateException("错误代码：" + code + "，错误信息：" + baseResponse.msg);
         }
     }
 
