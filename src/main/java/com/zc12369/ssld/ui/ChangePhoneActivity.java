@@ -14,7 +14,6 @@ import butterknife.BindView;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.request.base.Request;
 import com.zc12369.ssld.R;
 import com.zc12369.ssld.util.ToastUtils;
@@ -86,7 +85,7 @@ public class ChangePhoneActivity extends ToolbarActivity implements View.OnClick
             return;
         }
 
-        ((PostRequest<CommonResponse>) OkGo.<CommonResponse>post("http://dev.example/api/auth/users/sms").params("phone", phone))
+        OkGo.<CommonResponse>post("http://dev.example/api/auth/users/sms").params("phone", phone)
                 .execute(new DialogCallback<CommonResponse>(ChangePhoneActivity.this) {
                     @Override
                     public void onStart(Request<CommonResponse, ? extends Request> request) {
@@ -136,8 +135,8 @@ public class ChangePhoneActivity extends ToolbarActivity implements View.OnClick
         params.put("phone", phone);
         params.put("code", code);
 
-        ((PostRequest<BaseResponse<AuthRsp>>)OkGo.<BaseResponse<AuthRsp>>post("https://dev.example/api/auth/users")
-                .params(params))
+        OkGo.<BaseResponse<AuthRsp>>post("https://dev.example/api/auth/users")
+                .params(params)
                 .execute(new DialogCallback<BaseResponse<AuthRsp>>(ChangePhoneActivity.this) {
 
                     @Override

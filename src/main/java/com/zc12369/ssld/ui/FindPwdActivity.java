@@ -147,8 +147,7 @@ public class FindPwdActivity extends ToolbarActivity implements View.OnClickList
                 .params(params).execute(new DialogCallback<BaseResponse<CommonResponse>>(this) {
             @Override
             public void onSuccess(Response<BaseResponse<CommonResponse>> response) {
-                BaseResponse<CommonResponse> resp = response.body();
-                switch (resp.code) {
+                switch (response.body().code) {
                     case 200:
                         ToastUtils.show(FindPwdActivity.this, "重置密码成功");
                         finish();

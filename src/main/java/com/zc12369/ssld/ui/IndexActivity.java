@@ -96,8 +96,7 @@ public class IndexActivity extends BaseActivity {
       @Override
       public void onSuccess(Response<BaseResponse<Indexs>> response) {
         refreshBtn.clearAnimation();
-        BaseResponse<Indexs> resp_data = response.body();
-        switch (resp_data.code) {
+        switch (response.body().code) {
           case 200:
             Indexs indexs = response.body().data;
             // each index row (the label's grandparent) opens its detail page

@@ -96,8 +96,7 @@ public class LifeDetailActivity extends ToolbarActivity {
     }
 
     private void focusCommentInput(View view) {
-        EditText commentEt = (EditText) view.findViewById(R.id.comment_content);
-        view.findViewById(R.id.comment_submit);
+        EditText commentEt = view.findViewById(R.id.comment_content);
         commentEt.post(() -> showKeyboard(commentEt));
     }
 
@@ -160,12 +159,12 @@ public class LifeDetailActivity extends ToolbarActivity {
 
         @Override
         protected void convert(BaseViewHolder helper, Comment item) {
-            ImageView avatar = (ImageView) helper.getView(R.id.item_comment_avatar);
+            ImageView avatar = helper.getView(R.id.item_comment_avatar);
             ImageLoaderProvider.getInstance().displayAvatar(LifeDetailActivity.this, avatar, item.getAvatar());
             helper.setText(R.id.item_comment_nickname, item.getUsername());
             helper.setText(R.id.item_comment_content, item.getContent());
             helper.setText(R.id.item_comment_time, DateUtils.formatDateTime(item.getCreateTime()));
-            RecyclerView photoRv = (RecyclerView) helper.getView(R.id.item_comment_photo_rv);
+            RecyclerView photoRv = helper.getView(R.id.item_comment_photo_rv);
             photoRv.setLayoutManager(new GridLayoutManager(LifeDetailActivity.this, 3));
 
             PhotoAdapter adapter = new PhotoAdapter(R.layout.item_photo, item.getImgs());
@@ -189,7 +188,7 @@ public class LifeDetailActivity extends ToolbarActivity {
 
         @Override
         protected void convert(BaseViewHolder helper, String item) {
-            ImageView imageView = (ImageView) helper.getView(R.id.item_photo_img);
+            ImageView imageView = helper.getView(R.id.item_photo_img);
             ImageLoaderProvider.getInstance().displayUrl(LifeDetailActivity.this, imageView, item);
         }
     }

@@ -85,8 +85,8 @@ public class PhotoActivity extends ToolbarActivity implements ViewPager.OnPageCh
         for (String url : urls) {
             fragments.add(PhotoFragment.newInstance(url, isFileMode));
         }
-        photoView = (ImageView) findViewById(R.id.photo_view);
-        photoPager = (ViewPager) findViewById(R.id.photo_pager);
+        photoView = findViewById(R.id.photo_view);
+        photoPager = findViewById(R.id.photo_pager);
 
         photoPager.addOnPageChangeListener(this);
 

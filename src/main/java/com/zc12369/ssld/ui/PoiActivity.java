@@ -196,7 +196,7 @@ public class PoiActivity extends BaseActivity implements OnGetPoiSearchResultLis
                     LocationHelper.getInstance().reverseGeocode(center);
                     LocationHelper.getInstance().stopLocation();
                 } else if ("reverse_geo_action".equals(action)) {
-                    ReverseGeoCodeResult result = (ReverseGeoCodeResult) intent.getParcelableExtra("reverse_geo_action");
+                    ReverseGeoCodeResult result = intent.getParcelableExtra("reverse_geo_action");
                     // Closes the dialog shown after startLocation in onCreate.
                     progressDialog.dismiss();
                     List<PoiInfo> poiInfoList = result.getPoiList();

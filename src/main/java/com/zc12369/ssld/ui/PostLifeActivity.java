@@ -20,7 +20,6 @@ import butterknife.BindView;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
-import com.baidu.mapapi.utils.CoordinateConverter;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -82,9 +81,9 @@ public class PostLifeActivity extends ToolbarActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == 10) {
-                ArrayList<ImageItem> selectedPhotos = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                ArrayList<ImageItem> selectedPhotos = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 for (ImageItem selectedPhoto : selectedPhotos) photos.add(new Photo(selectedPhoto.path));
                 photoAdapter.notifyDataSetChanged();
             }
@@ -231,18 +230,15 @@ public class PostLifeActivity extends ToolbarActivity {
         for (Photo photo : photos) originalFiles.add(new File(photo.getPath()));
         final List<File> compressedFiles = new ArrayList<>();
         final HttpParams params = new HttpParams();
-        params.put("category", category, new boolean[0]);
-        if (!TextUtils.isEmpty(content)) params.put("content", content, new boolean[0]);
+        params.put("category", category);
+        if (!TextUtils.isEmpty(content)) params.put("content", content);
 
-        CoordinateConverter converter = new CoordinateConverter();
-        converter.from(CoordinateConverter.CoordType.BD09MC);
-        converter.coord(poiInfo.location);
         LatLng convertLatLng = CoordinateConverter2.decodeBd09(poiInfo.location);
 
-        params.put("longitude", convertLatLng.longitude, new boolean[0]);
-        params.put("latitude", convertLatLng.latitude, new boolean[0]);
-        params.put("address", poiInfo.address, new boolean[0]);
-        params.put("name", poiInfo.name, new boolean[0]);
+        params.put("longitude", convertLatLng.longitude);
+        params.put("latitude", convertLatLng.latitude);
+        params.put("address", poiInfo.address);
+        params.put("name", poiInfo.name);
         // Compress the photos off the main thread, then upload them with the post
         new AsyncTask<Void, Void, Void>() {
             @Override
@@ -300,7 +296,7 @@ public class PostLifeActivity extends ToolbarActivity {
 
         // The slot right after the last photo shows the add button
         private boolean isAddButton(int pos) {
-            return pos == (getData().size() == 0 ? 0 : getData().size());
+            return pos == getData().size();
         }
 
         @Override

@@ -169,9 +169,9 @@ public class RegistActivity extends ToolbarActivity implements View.OnClickListe
             return;
         }
         HttpParams params = new HttpParams();
-        params.put("phone", phone, new boolean[0]);
-        params.put("password", Md5Util.md5(pwd), new boolean[0]);
-        params.put("code", code, new boolean[0]);
+        params.put("phone", phone);
+        params.put("password", Md5Util.md5(pwd));
+        params.put("code", code);
         PostRequest<BaseResponse<AuthRsp>> request = OkGo.<BaseResponse<AuthRsp>>post("https://app.example/api/auth/users/regist").params(params);
         request.execute(new DialogCallback<BaseResponse<AuthRsp>>(this) {
             @Override

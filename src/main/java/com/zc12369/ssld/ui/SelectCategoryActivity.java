@@ -105,7 +105,7 @@ public class SelectCategoryActivity extends ToolbarActivity {
 
         @Override
         protected void convert(BaseViewHolder helper, Category item) {
-            TextView textView = (TextView) helper.getView(R.id.item_category);
+            TextView textView = helper.getView(R.id.item_category);
             textView.setText(item.getCategory());
             textView.setTextColor(getResources().getColor(item.getColor()));
             Drawable topDrawable = getResources().getDrawable(item.getDrawable());

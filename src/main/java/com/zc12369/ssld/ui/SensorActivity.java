@@ -405,7 +405,7 @@ public class SensorActivity extends ToolbarActivity {
                 markerValue.setVisibility(View.GONE);
                 if (realData != null) {
                     markerWindDirection.setVisibility(View.VISIBLE);
-                    float windAngle = (float) realData.getWindDirection();
+                    float windAngle = realData.getWindDirection();
                     // Eight sectors of about 45 degrees around the compass. For example, 30 falls
                     // in (22.5, 67.5] and shows ic_wind_en. Anything at or below 22.5 counts as
                     // north.

@@ -50,7 +50,7 @@ public abstract class ToolbarActivity extends BaseActivity {
 
     public Toolbar getToolbar() {
         // Looks the toolbar up on every call instead of returning the cached field.
-        return (Toolbar) findViewById(R.id.toolbar);
+        return findViewById(R.id.toolbar);
     }
 
     protected boolean isToolbarEnabled() {
@@ -66,9 +66,9 @@ public abstract class ToolbarActivity extends BaseActivity {
         // The layout must be set before any findViewById or ButterKnife.bind, or those lookups
         // find nothing.
         setContentView(getLayoutId());
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        titleTv = (TextView) findViewById(R.id.toolbar_title);
-        menuTv = (TextView) findViewById(R.id.toolbar_menu);
+        toolbar = findViewById(R.id.toolbar);
+        titleTv = findViewById(R.id.toolbar_title);
+        menuTv = findViewById(R.id.toolbar_menu);
 
 
         if (toolbar != null ) {

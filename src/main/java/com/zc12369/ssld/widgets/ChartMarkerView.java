@@ -25,7 +25,7 @@ public class ChartMarkerView extends MarkerView {
 
     public ChartMarkerView(Context context, int layoutResource) {
         super(context, layoutResource);
-        contentView = (TextView) findViewById(R.id.chart_content);
+        contentView = findViewById(R.id.chart_content);
         Calendar calendar = Calendar.getInstance();
         int currentHour = calendar.get(Calendar.HOUR_OF_DAY);
         // Rotate the labels so index 0 is the current hour: at 14:00 the list is

@@ -79,11 +79,11 @@ public class CommentDialog extends DialogFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 1004 and 10 must match the picker's result code and the request code in onAddImageClick.
+        // 10 must match the request code in onAddImageClick.
         // Only the first returned image is kept, and it replaces any earlier one.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == 10) {
-                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 imageView.setVisibility(View.VISIBLE);
                 imagePath = images.get(0).path;
                 ImageLoaderProvider.getInstance().displayUrl(getActivity(), imageView, imagePath);
@@ -114,10 +114,10 @@ public class CommentDialog extends DialogFragment {
         progressDialog.setMessage("正在压缩图片，请稍后...");
 
         View view = inflater.inflate(R.layout.dialog_comment, null);
-        imageView = (ImageView) view.findViewById(R.id.comment_img);
+        imageView = view.findViewById(R.id.comment_img);
         imageView.setOnLongClickListener(v -> onImageLongClick(v));
 
-        contentInput = (EditText) view.findViewById(R.id.comment_content);
+        contentInput = view.findViewById(R.id.comment_content);
         addImageButton = view.findViewById(R.id.comment_add_img);
         addImageButton.setOnClickListener(v -> onAddImageClick(v));
         submitButton = view.findViewById(R.id.comment_submit);
@@ -197,9 +197,9 @@ public class CommentDialog extends DialogFragment {
         }
 
         final HttpParams params = new HttpParams();
-        params.put("lifeId", lifeId, new boolean[0]);
+        params.put("lifeId", lifeId);
         if (!TextUtils.isEmpty(content)) {
-            params.put("content", content, new boolean[0]);
+            params.put("content", content);
         }
         // Compression runs off the main thread. The progress dialog is shown in onPreExecute and
         // dismissed in onPostExecute.

@@ -305,7 +305,7 @@ public class IndexFragment extends Fragment {
 
         // The content observer and the delayed height adjustment are set up only on devices
         // reporting a navigation bar.
-        hasNavBar = DeviceUtils.hasNavigationBar((Context) getActivity());
+        hasNavBar = DeviceUtils.hasNavigationBar(getActivity());
         if (hasNavBar) {
             Log.e("LZ----", "dragHeight is " + dragView.getMeasuredHeight());
             Activity activity = getActivity();

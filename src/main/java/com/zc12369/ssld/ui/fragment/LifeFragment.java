@@ -152,9 +152,9 @@ public class LifeFragment extends Fragment {
 
     popupView = View.inflate(getActivity(), R.layout.pupup_life, null);
 
-    TextView descTv = (TextView) popupView.findViewById(R.id.life_desc);
-    TextView nicknameTv = (TextView) popupView.findViewById(R.id.life_nickname);
-    ImageView avatarIv = (ImageView) popupView.findViewById(R.id.life_avatar);
+    TextView descTv = popupView.findViewById(R.id.life_desc);
+    TextView nicknameTv = popupView.findViewById(R.id.life_nickname);
+    ImageView avatarIv = popupView.findViewById(R.id.life_avatar);
 
     baiduMap.setOnMapClickListener(new BaiduMap.OnMapClickListener() {
       @Override
@@ -471,10 +471,6 @@ public class LifeFragment extends Fragment {
       });
 
       BitmapDescriptor bitmap = BitmapDescriptorFactory.fromView(popupView);
-
-      CoordinateConverter converter = new CoordinateConverter();
-      converter.from(CoordinateConverter.CoordType.GPS);
-      converter.coord(new LatLng(life.getLatitude(), life.getLongitude()));
 
       MapViewLayoutParams params = new MapViewLayoutParams.Builder().layoutMode(MapViewLayoutParams.ELayoutMode.mapMode)
           .position(marker.getPosition())

@@ -185,11 +185,11 @@ public class MineFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only the request started by openImagePicker (code 10) with result code 1004 is handled.
-        // Any other result leaves the avatar unchanged.
-        if (resultCode == 1004) {
+        // Only the request started by openImagePicker (code 10) with the picker's RESULT_CODE_ITEMS
+        // is handled. Any other result leaves the avatar unchanged.
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == 10) {
-                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 // Only the first returned item is uploaded; the picker is limited to one selection
                 // before each launch.
                 uploadAvatar(images.get(0).path);
@@ -208,8 +208,7 @@ public class MineFragment extends Fragment {
         post.execute(new DialogCallback<BaseResponse<AuthRsp>>(getActivity()) {
             @Override
             public void onSuccess(Response<BaseResponse<AuthRsp>> response) {
-                BaseResponse<AuthRsp> authRsp = response.body();
-                switch (authRsp.code) {
+                switch (response.body().code) {
                     case 200:
                         ToastUtils.show(getActivity(), "上传成功");
                         // commit() writes synchronously, so updateUserInfo below runs after the

@@ -39,7 +39,7 @@ public class PhotoFragment extends Fragment {
         // Reuses the activity_photo layout. The toolbar and pager are hidden so only the single
         // photo view shows.
         rootView.findViewById(R.id.toolbar).setVisibility(View.GONE);
-        photoView = (PhotoView) rootView.findViewById(R.id.photo_view);
+        photoView = rootView.findViewById(R.id.photo_view);
         String url = getArguments().getString("extra_url");
         rootView.findViewById(R.id.photo_pager).setVisibility(View.GONE);
         photoView.setVisibility(View.VISIBLE);
