@@ -97,8 +97,7 @@ public class ChangePhoneActivity extends ToolbarActivity implements View.OnClick
                     public void onError(Response<CommonResponse> response) {
                         super.onError(response);
                         countDownTimer.cancel();
-                        sendBtn.setText("获取验证码");
-                        countingDown = false;
+                        countDownTimer.onFinish();
                     }
 
                     @Override

@@ -89,8 +89,7 @@ public class FindPwdActivity extends ToolbarActivity implements View.OnClickList
             public void onError(Response<CommonResponse> response) {
                 super.onError(response);
                 countDownTimer.cancel();
-                sendBtn.setText("获取验证码");
-                smsCounting = false;
+                countDownTimer.onFinish();
             }
 
             @Override

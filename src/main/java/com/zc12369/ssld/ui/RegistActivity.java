@@ -114,8 +114,7 @@ public class RegistActivity extends ToolbarActivity implements View.OnClickListe
             public void onError(Response<CommonResponse> response) {
                 super.onError(response);
                 smsTimer.cancel();
-                sendBtn.setText("获取验证码");
-                isCounting = false;
+                smsTimer.onFinish();
             }
 
             @Override
